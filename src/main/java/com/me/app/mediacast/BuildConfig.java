@@ -1,0 +1,5 @@
+package com.me.app.mediacast;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

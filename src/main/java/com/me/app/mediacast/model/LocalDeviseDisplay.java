@@ -1,0 +1,22 @@
+package com.me.app.mediacast.model;
+
+import org.teleal.cling.model.meta.Device;
+
+/**
+ * Local device display that supplies no icon URL.
+ */
+public class LocalDeviseDisplay extends DeviceDisplay
+{
+
+    public LocalDeviseDisplay(Device device)
+    {
+        super(device);
+    }
+
+    @Override
+    public String getIcon()
+    {
+        return null;
+    }
+
+}
