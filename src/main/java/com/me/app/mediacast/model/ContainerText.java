@@ -3,8 +3,8 @@ package com.me.app.mediacast.model;
 import com.me.app.mediacast.R;
 import com.me.app.mediacast.util.AndroidUtil;
 
-import org.teleal.cling.support.model.container.Container;
-import org.teleal.cling.support.model.item.Item;
+import org.jupnp.support.model.container.Container;
+import org.jupnp.support.model.item.Item;
 
 /**
  * One row in a browse list: a container (folder icon), an item (music or film icon), or the "Up"

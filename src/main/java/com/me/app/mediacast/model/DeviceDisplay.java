@@ -1,7 +1,7 @@
 package com.me.app.mediacast.model;
 
-import org.teleal.cling.model.meta.Device;
-import org.teleal.cling.model.meta.Icon;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.Icon;
 
 /**
  * Equality and hash come only from the wrapped Device, letting a fresh wrapper locate an existing

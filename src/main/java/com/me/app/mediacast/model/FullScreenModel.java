@@ -9,9 +9,9 @@ import android.widget.ArrayAdapter;
 
 import com.me.app.mediacast.listener.BrowseRegistryListener;
 
-import org.teleal.cling.android.AndroidUpnpService;
-import org.teleal.cling.model.meta.Device;
-import org.teleal.cling.registry.RegistryListener;
+import org.jupnp.android.AndroidUpnpService;
+import org.jupnp.model.meta.Device;
+import org.jupnp.registry.RegistryListener;
 
 /**
  * Singleton owning the UPnP service connection and the registry listener that fills the device

@@ -2,8 +2,8 @@ package com.me.app.mediacast.model;
 
 import java.util.List;
 
-import org.teleal.cling.support.model.container.Container;
-import org.teleal.cling.support.model.item.Item;
+import org.jupnp.support.model.container.Container;
+import org.jupnp.support.model.item.Item;
 
 /**
  * One browse level with a link to its parent and an accumulated display list.

@@ -1,6 +1,6 @@
 package com.me.app.mediacast.model;
 
-import org.teleal.cling.model.meta.Device;
+import org.jupnp.model.meta.Device;
 
 /**
  * Local device display that supplies no icon URL.

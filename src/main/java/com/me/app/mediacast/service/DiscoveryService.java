@@ -1,6 +1,6 @@
 package com.me.app.mediacast.service;
 
-import org.teleal.cling.android.AndroidUpnpService;
+import org.jupnp.android.AndroidUpnpService;
 
 public class DiscoveryService {
 

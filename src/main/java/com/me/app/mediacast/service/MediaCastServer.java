@@ -38,7 +38,7 @@ public class MediaCastServer extends NanoHTTPD {
 				e.printStackTrace();
 			}
 			
-		    response = new Response(Response.Status.OK, "audio/mpeg", fis);
+		    response = newChunkedResponse(Response.Status.OK, "audio/mpeg", fis);
 		} else if (mediaType.equals(ContentHelper.MEDIA_TYPE_IMAGE)) {
 			File media=new File(randImage);
 			try {
@@ -49,9 +49,9 @@ public class MediaCastServer extends NanoHTTPD {
 				e.printStackTrace();
 			}
 			
-		    response = new Response(Response.Status.OK, "image/gif,image/png,image/jpeg", fis);
+		    response = newChunkedResponse(Response.Status.OK, "image/gif,image/png,image/jpeg", fis);
 		} else {
-	    	response = new Response("");
+	    	response = newFixedLengthResponse("");
 	    }
 		return response;		
 	}

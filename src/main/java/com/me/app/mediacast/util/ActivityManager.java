@@ -15,7 +15,7 @@ import com.me.app.mediacast.service.MediaCastServer;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.teleal.cling.android.AndroidUpnpServiceImpl;
+import org.jupnp.android.AndroidUpnpServiceImpl;
 
 public class ActivityManager {
 

@@ -21,9 +21,9 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import org.teleal.cling.model.meta.Device;
-import org.teleal.cling.model.meta.RemoteService;
-import org.teleal.cling.model.meta.Service;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.RemoteService;
+import org.jupnp.model.meta.Service;
 
 public class AndroidUtil {
 

@@ -52,19 +52,21 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.teleal.cling.android.AndroidUpnpService;
-import org.teleal.cling.model.action.ActionInvocation;
-import org.teleal.cling.model.message.UpnpResponse;
-import org.teleal.cling.model.meta.Device;
-import org.teleal.cling.model.meta.RemoteService;
-import org.teleal.cling.model.meta.Service;
-import org.teleal.cling.support.contentdirectory.callback.Browse;
-import org.teleal.cling.support.model.BrowseFlag;
-import org.teleal.cling.support.model.DIDLContent;
-import org.teleal.cling.support.model.DIDLObject;
-import org.teleal.cling.support.model.SortCriterion;
+import org.jupnp.android.AndroidUpnpService;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.message.UpnpResponse;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.RemoteService;
+import org.jupnp.model.meta.Service;
+import org.jupnp.support.contentdirectory.callback.Browse;
+import org.jupnp.support.model.BrowseFlag;
+import org.jupnp.support.model.DIDLContent;
+import org.jupnp.support.model.DIDLObject;
+import org.jupnp.support.model.SortCriterion;
 
 public class ContentHelper {
+	public static final String MEDIA_TYPE_AUDIO = "AUDIO";
+	public static final String MEDIA_TYPE_IMAGE = "IMAGE";
 	static long CURRENT_PAGE = 0;
 	static long MAX_RESULT = 25;
 
@@ -372,7 +374,7 @@ public class ContentHelper {
 	/**
 	 * Returns the value of the first property whose descriptor name matches, or "" when none does.
 	 */
-	public static String getProperty(List<DIDLObject.Property> properties, String name) {
+	public static String getProperty(List<DIDLObject.Property<?>> properties, String name) {
 		for (DIDLObject.Property prop : properties) {
 			if (prop.getDescriptorName().equals(name)) {
 				return prop.getValue().toString();

@@ -12,7 +12,7 @@ import com.me.app.mediacast.R;
 
 import java.io.File;
 
-import org.teleal.cling.model.meta.Device;
+import org.jupnp.model.meta.Device;
 
 public class FileFolderListAdapter extends ArrayAdapter<File> {
 

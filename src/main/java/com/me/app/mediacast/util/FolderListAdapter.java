@@ -12,7 +12,7 @@ import com.me.app.mediacast.R;
 import com.me.app.mediacast.helpers.PlayListBase;
 import com.me.app.mediacast.model.ContainerText;
 
-import org.teleal.cling.model.meta.Device;
+import org.jupnp.model.meta.Device;
 
 public class FolderListAdapter extends ArrayAdapter<ContainerText> {
 

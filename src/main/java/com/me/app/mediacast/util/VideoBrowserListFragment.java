@@ -12,7 +12,7 @@ import com.me.app.mediacast.model.FullScreenModel;
 
 import java.util.List;
 
-import org.teleal.cling.android.AndroidUpnpService;
+import org.jupnp.android.AndroidUpnpService;
 
 public class VideoBrowserListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<List<MediaInfo>> {
 

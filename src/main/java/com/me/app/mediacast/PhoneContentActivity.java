@@ -1,0 +1,6 @@
+package com.me.app.mediacast;
+
+import android.support.v7.app.ActionBarActivity;
+
+public class PhoneContentActivity extends ActionBarActivity {
+}
