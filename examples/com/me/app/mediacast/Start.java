@@ -1,7 +1,9 @@
 /*
  * The start of the app under Robolectric, the phone here: launches FullscreenActivity as the
  * launcher does (or, given -Duri=..., as a VIEW of that URI), creates the services it starts as
- * Android would, prints the texts the screen shows and writes target/start.png.
+ * Android would, prints the texts the screen shows and writes target/start.png. Given
+ * -Dtap=label,label,..., it taps the view or list row showing each label in turn, as a user would,
+ * and follows the screen that the tap opens.
  */
 package com.me.app.mediacast;
 
@@ -17,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -46,8 +49,47 @@ public class Start {
 		intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
 		System.out.println("start: " + intent);
 
+		Activity activity = show(intent);
+		for (String label : System.getProperty("tap", "").split(",")) {
+			if (label.isEmpty()) {
+				continue;
+			}
+			System.out.println("tap: " + label);
+			tap(activity.getWindow().getDecorView(), label);
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				activity = show(next);
+			} else {
+				if (next != null) {
+					System.out.println("started: " + next);
+				}
+				startServices(activity);
+				printScreen(activity);
+			}
+		}
+
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (OutputStream out = new FileOutputStream("target/start.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("picture: target/start.png " + bitmap.getWidth() + "x" + bitmap.getHeight());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Activity show(Intent intent) throws Exception {
+		System.out.println("screen: " + intent.getComponent().getShortClassName());
 		Activity activity = Robolectric.buildActivity(
-				(Class<? extends Activity>) Class.forName(target.activityInfo.name), intent).setup().get();
+				(Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		startServices(activity);
+		printScreen(activity);
+		return activity;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void startServices(Activity activity) throws Exception {
 		Intent started;
 		while ((started = shadowOf(activity).getNextStartedService()) != null) {
 			Robolectric.buildService((Class<? extends Service>) Class.forName(started.getComponent().getClassName()),
@@ -55,16 +97,37 @@ public class Start {
 			System.out.println("service: " + started.getComponent().getShortClassName());
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
 
-		View root = activity.getWindow().getDecorView();
+	private static void printScreen(Activity activity) {
 		System.out.println("title: " + activity.getTitle());
-		printTexts(root);
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		try (OutputStream out = new FileOutputStream("target/start.png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		printTexts(activity.getWindow().getDecorView());
+	}
+
+	/** Clicks the shown view whose text or description is the label, or the list row holding it. */
+	private static boolean tap(View view, String label) {
+		if (!view.isShown()) {
+			return false;
 		}
-		System.out.println("picture: target/start.png " + bitmap.getWidth() + "x" + bitmap.getHeight());
+		if (label.contentEquals(view instanceof TextView ? ((TextView) view).getText() : "")
+				|| label.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())) {
+			for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+				if (row.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) row.getParent();
+					int position = list.getPositionForView(row);
+					return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				}
+			}
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (tap(((ViewGroup) view).getChildAt(i), label)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static void printTexts(View view) {
