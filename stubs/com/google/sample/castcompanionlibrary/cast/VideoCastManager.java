@@ -124,7 +124,21 @@ public class VideoCastManager {
 		checkConnectivity();
 	}
 
+	private android.media.MediaPlayer mLocalPlayer;
+
 	public void loadLocalAudio(MediaInfoLocal mediaInfoLocal) {
+		// plays on the phone, in place of the one playing
+		if (mLocalPlayer != null) {
+			mLocalPlayer.release();
+		}
+		mLocalPlayer = new android.media.MediaPlayer();
+		try {
+			mLocalPlayer.setDataSource(mediaInfoLocal.getLocalUrl());
+			mLocalPlayer.prepare();
+			mLocalPlayer.start();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void sendDataMessage(String message, String namespace)
