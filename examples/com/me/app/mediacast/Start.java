@@ -1,7 +1,8 @@
 /*
  * The start of the app under Robolectric, the phone here: launches FullscreenActivity as the
- * launcher does (or, given -Duri=..., as a VIEW of that URI), creates the services it starts as
- * Android would, prints the texts the screen shows and writes target/start.png. Given
+ * launcher does (or, given -Duri=..., as a VIEW of that URI, typed by its extension as the opening
+ * app would), creates the services it starts as Android would, prints the texts the screen shows
+ * (and the last toast) and writes target/start.png. Given
  * -Dtap=label,label,..., it taps the view or list row showing each label in turn, as a user would,
  * and follows the screen that the tap opens.
  */
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -43,7 +46,8 @@ public class Start {
 	public void start() throws Exception {
 		String uri = System.getProperty("uri", "");
 		Intent intent = uri.isEmpty() ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				: new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+				: new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(uri),
+						MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri)));
 		intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 		intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
@@ -101,6 +105,9 @@ public class Start {
 
 	private static void printScreen(Activity activity) {
 		System.out.println("title: " + activity.getTitle());
+		if (ShadowToast.getLatestToast() != null) {
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		printTexts(activity.getWindow().getDecorView());
 	}
 
