@@ -3,18 +3,26 @@
  * launcher does (or, given -Duri=..., as a VIEW of that URI), creates the services it starts as
  * Android would, prints the texts the screen shows and writes target/start.png. Given
  * -Dtap=label,label,..., it taps the view or list row showing each label in turn, as a user would,
- * and follows the screen that the tap opens.
+ * and follows the screen that the tap opens, waiting up to 10 s for a label a screen still fills
+ * from the network. The run also gives the app what a phone's system would: a Wi-Fi connection,
+ * and jUPnP's service bound to the media server screen, but only inside a network namespace made
+ * for the run (see README), since its router sends SSDP multicast.
  */
 package com.me.app.mediacast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -24,19 +32,28 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jupnp.android.AndroidUpnpServiceImpl;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
+
+	/** The service created for bindService, when there is one. */
+	private static ComponentName bound;
 
 	@Test
 	@SuppressWarnings("unchecked")
@@ -48,6 +65,19 @@ public class Start {
 		ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 		intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
 		System.out.println("start: " + intent);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+						true, NetworkInfo.State.CONNECTED));
+		ComponentName upnp = new ComponentName(app, AndroidUpnpServiceImpl.class);
+		if (inNamedNetworkNamespace()) {
+			bound = upnp;
+			shadowOf(app).setComponentNameAndServiceForBindService(upnp,
+					Robolectric.buildService(AndroidUpnpServiceImpl.class).create().get().onBind(new Intent().setComponent(upnp)));
+		} else {
+			System.out.println("upnp: AndroidUpnpServiceImpl is bound only in a namespace made by ip netns add");
+			shadowOf(app).declareComponentUnbindable(upnp);
+		}
 
 		Activity activity = show(intent);
 		for (String label : System.getProperty("tap", "").split(",")) {
@@ -55,14 +85,18 @@ public class Start {
 				continue;
 			}
 			System.out.println("tap: " + label);
-			tap(activity.getWindow().getDecorView(), label);
+			for (int wait = 0; !tap(activity.getWindow().getDecorView(), label) && wait < 100; wait++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				Thread.sleep(100);
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				activity = show(next);
 			} else {
 				if (next != null) {
-					System.out.println("started: " + next);
+					System.out.println("started: " + next + (next.hasExtra(Intent.EXTRA_INTENT)
+							? " of " + ((Intent) next.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString() : ""));
 				}
 				startServices(activity);
 				printScreen(activity);
@@ -76,6 +110,17 @@ public class Start {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("picture: target/start.png " + bitmap.getWidth() + "x" + bitmap.getHeight());
+	}
+
+	/** True inside a namespace made by `ip netns add`, which `ip netns exec` runs in. */
+	private static boolean inNamedNetworkNamespace() throws Exception {
+		File[] named = new File("/run/netns").listFiles();
+		for (int i = 0; named != null && i < named.length; i++) {
+			if (Files.isSameFile(Paths.get("/proc/self/ns/net"), named[i].toPath())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -92,8 +137,10 @@ public class Start {
 	private static void startServices(Activity activity) throws Exception {
 		Intent started;
 		while ((started = shadowOf(activity).getNextStartedService()) != null) {
-			Robolectric.buildService((Class<? extends Service>) Class.forName(started.getComponent().getClassName()),
-					started).create().startCommand(0, 1);
+			if (!started.getComponent().equals(bound)) { // Robolectric lists bound services as started
+				Robolectric.buildService((Class<? extends Service>) Class.forName(started.getComponent().getClassName()),
+						started).create().startCommand(0, 1);
+			}
 			System.out.println("service: " + started.getComponent().getShortClassName());
 		}
 		shadowOf(Looper.getMainLooper()).idle();

@@ -61,6 +61,8 @@ public class FullScreenModel
             {
 
                 upnpService = (AndroidUpnpService) service;
+                // jUPnP's AndroidUpnpServiceImpl builds its UPnP stack without starting it.
+                upnpService.get().startup();
 
                 // Clears stale entries before repopulating from the registry.
                 if (listAdapter != null)

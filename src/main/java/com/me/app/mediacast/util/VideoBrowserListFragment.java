@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
+import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.me.app.mediacast.model.DeviceDisplay;
@@ -54,6 +56,13 @@ public class VideoBrowserListFragment extends ListFragment implements LoaderMana
 
 	@Override
 	public void onLoaderReset(Loader<List<MediaInfo>> loader) {
+	}
+
+	@Override
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		// The service may have connected after this fragment was made.
+		ContentHelper.getDeviceContent(mAdapter.getItem(position), FullScreenModel.getInstance().getUpnpService(),
+				getActivity(), "0", false);
 	}
 
 	public void setAdapter(ArrayAdapter<DeviceDisplay> listAdapter) {
