@@ -33,8 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.util.DataSource;
 
 /** The home screen's link, Dropbox, opened and shared media, menus, share and exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,9 +133,13 @@ public class HomeJobsTest {
 		home(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/p.jpg"), "image/jpeg"));
 		assertImageView("/sdcard/p.jpg");
 		String content = "content://media/external/video/media/7";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(content), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
 		home(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(content), "video/*"));
 		assertEquals("External Media", queue().get(1).getText());
 		assertEquals(content, queue().get(1).getAudio().getData());
+		assertEquals(DataSource.toDataSource(content), player[0].getDataSource());
 
 		Intent send = new Intent(Intent.ACTION_SEND).setType("image/*");
 		home(send.putExtra(Intent.EXTRA_TEXT, PIC));
