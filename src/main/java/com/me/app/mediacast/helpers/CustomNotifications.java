@@ -198,11 +198,13 @@ public class CustomNotifications extends Service implements INotificationService
         // them as separate intents. FLAG_UPDATE_CURRENT refreshes an existing match instead of
         // creating a new one.
         Intent intent = new Intent(play);
+        intent.setPackage(getPackageName());
         PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         mRemoteViews.setOnClickPendingIntent(R.id.playPauseView, pendingIntent);
 
         Intent destroy = new Intent(stop);
+        destroy.setPackage(getPackageName());
         PendingIntent pendingIntent2 = PendingIntent.getService(getApplicationContext(), 1, destroy, PendingIntent.FLAG_UPDATE_CURRENT);
         mRemoteViews.setOnClickPendingIntent(R.id.removeView, pendingIntent2);
 
