@@ -117,6 +117,8 @@ public class LocalPlayerActivity extends ActionBarActivity {
 		// ClassCastException is thrown here.
 		mMyApp = (MyApp) getApplicationContext();
 		setContentView(R.layout.activity_player_full);
+		// looked up before setIcon, whose loader threads post to it
+		mImageView = (ImageView) findViewById(R.id.imageViewFullPlayer);
 
 		ContentHelper.setCurrentContext(this);
 
@@ -141,7 +143,6 @@ public class LocalPlayerActivity extends ActionBarActivity {
 		} catch (CastException e) {
 			e.printStackTrace();
 		}
-		mImageView = (ImageView) findViewById(R.id.imageViewFullPlayer);
 		mMini = (MiniController) findViewById(R.id.miniController);
 
 		// Next and previous both delegate to the PlayListBase singleton; this activity keeps no
