@@ -4,8 +4,9 @@
  * app would), creates the services it starts as Android would, prints the texts the screen shows
  * (and the last toast) and writes target/start.png. Given
  * -Dtap=label,label,..., it taps the view or list row showing each label in turn, as a user would,
- * and follows the screen that the tap opens, waiting up to 10 s for a label a screen still fills
- * from the network. The run also gives the app what a phone's system would: a Wi-Fi connection,
+ * in the dialog that shows, or else on the screen, and follows the screen that the tap opens
+ * (printing what the stand-in TV logs), waiting up to 10 s for a label a screen still fills
+ * from the network or scrolling lists to find it. The run also gives the app what a phone's system would: a Wi-Fi connection,
  * and jUPnP's service bound to the media server screen, but only inside a network namespace made
  * for the run (see README), since its router sends SSDP multicast.
  */
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -29,6 +31,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -40,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +54,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +63,8 @@ public class Start {
 
 	/** The service created for bindService, when there is one. */
 	private static ComponentName bound;
+	/** The stand-in TV's log lines printed so far. */
+	private static int tvLines;
 
 	@Test
 	@SuppressWarnings("unchecked")
@@ -89,7 +97,8 @@ public class Start {
 				continue;
 			}
 			System.out.println("tap: " + label);
-			for (int wait = 0; !tap(activity.getWindow().getDecorView(), label) && wait < 100; wait++) {
+			for (int wait = 0; !tap(window(activity), label) && wait < 100; wait++) {
+				scroll(window(activity));
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				Thread.sleep(100);
 			}
@@ -156,6 +165,32 @@ public class Start {
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		}
 		printTexts(activity.getWindow().getDecorView());
+		if (window(activity) != activity.getWindow().getDecorView()) {
+			System.out.println("dialog:");
+			printTexts(window(activity));
+		}
+		List<ShadowLog.LogItem> tv = ShadowLog.getLogsForTag("StandInTv");
+		for (; tvLines < tv.size(); tvLines++) {
+			System.out.println("tv: " + tv.get(tvLines).msg);
+		}
+	}
+
+	/** Scrolls each shown list on by a page, as a user looking for a row does. */
+	private static void scroll(View view) {
+		if (view instanceof AbsListView && view.isShown()) {
+			((AbsListView) view).setSelection(((AbsListView) view).getLastVisiblePosition());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				scroll(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	/** The window of the dialog that shows, else the activity's. */
+	private static View window(Activity activity) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+				: activity.getWindow().getDecorView();
 	}
 
 	/** Clicks the shown view whose text or description is the label, or the list row holding it. */
