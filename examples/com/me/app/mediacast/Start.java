@@ -175,10 +175,11 @@ public class Start {
 		}
 	}
 
-	/** Scrolls each shown list on by a page, as a user looking for a row does. */
+	/** Scrolls each shown list on by a page, from its end back to its top, as a user looking for a row does. */
 	private static void scroll(View view) {
 		if (view instanceof AbsListView && view.isShown()) {
-			((AbsListView) view).setSelection(((AbsListView) view).getLastVisiblePosition());
+			AbsListView list = (AbsListView) view;
+			list.setSelection(list.getLastVisiblePosition() >= list.getCount() - 1 ? 0 : list.getLastVisiblePosition());
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				scroll(((ViewGroup) view).getChildAt(i));
