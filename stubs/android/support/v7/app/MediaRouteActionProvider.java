@@ -29,10 +29,6 @@ public class MediaRouteActionProvider extends ActionProvider {
 		mSelector = selector;
 	}
 
-	public MediaRouteSelector getRouteSelector() {
-		return mSelector;
-	}
-
 	@Override
 	public View onCreateActionView() {
 		Button button = new Button(getContext());

@@ -181,10 +181,6 @@ public class VideoCastManager {
 		}
 	}
 
-	public void removeVideoCastConsumer(IVideoCastConsumer consumer) {
-		mConsumers.remove(consumer);
-	}
-
 	public void addMiniController(MiniController miniController) {
 		if (miniController != null && !mMiniControllers.contains(miniController)) {
 			mMiniControllers.add(miniController);

@@ -26,16 +26,6 @@ public class Audio
         this.albumId = albumId;
     }
 
-    public String getId()
-    {
-        return id;
-    }
-
-    public String getArtist()
-    {
-        return artist;
-    }
-
     public String getTitle()
     {
         return title;
@@ -49,16 +39,6 @@ public class Audio
     public void setData(String data)
     {
         this.data = data;
-    }
-
-    public String getDisplay_name()
-    {
-        return display_name;
-    }
-
-    public String getDuration()
-    {
-        return duration;
     }
 
     public String getAlbumId()
