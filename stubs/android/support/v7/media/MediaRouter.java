@@ -14,11 +14,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.sample.castcompanionlibrary.cast.VideoCastManager;
+
 import castdevice.StandInTv;
 
 public final class MediaRouter {
 
-	private static final String CATEGORY_CAST = "com.google.android.gms.cast.CATEGORY_CAST";
 	private static MediaRouter sInstance;
 
 	private final RouteInfo mPhoneRoute = new RouteInfo("DEFAULT_ROUTE", "Phone", new ArrayList<String>(Arrays.asList(
@@ -49,7 +50,7 @@ public final class MediaRouter {
 	public void addCallback(MediaRouteSelector selector, Callback callback) {
 		mCallbacks.put(callback, selector);
 		for (String category : selector.getControlCategories()) {
-			if (category.startsWith(CATEGORY_CAST) && !mTvRoute.mControlCategories.contains(category)) {
+			if (category.startsWith(VideoCastManager.CATEGORY_CAST) && !mTvRoute.mControlCategories.contains(category)) {
 				mTvRoute.mControlCategories.add(category);
 			}
 		}

@@ -10,6 +10,7 @@ package com.google.sample.castcompanionlibrary.cast;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.media.MediaRouteSelector;
 import android.support.v7.media.MediaRouter;
 import android.view.View;
@@ -50,10 +51,8 @@ public class VideoCastManager {
 
 	private static VideoCastManager sInstance;
 
-	private Context mContext;
 	private final String mApplicationId;
 	private final Class<?> mTargetActivity;
-	private final String mDataNamespace;
 	private final MediaRouteSelector mMediaRouteSelector;
 	private int mFeatures;
 	private INotificationService mNotificationService;
@@ -61,12 +60,11 @@ public class VideoCastManager {
 	private final List<MiniController> mMiniControllers = new ArrayList<MiniController>();
 	private final MediaRouter mMediaRouter;
 	private StandInTv mTv;
+	private MediaPlayer mLocalPlayer;
 
 	private VideoCastManager(Context context, String applicationId, Class<?> targetActivity, String dataNamespace) {
-		mContext = context;
 		mApplicationId = applicationId;
 		mTargetActivity = targetActivity;
-		mDataNamespace = dataNamespace;
 		mMediaRouteSelector = new MediaRouteSelector.Builder()
 				.addControlCategory(CATEGORY_CAST + applicationId).build();
 		mMediaRouter = MediaRouter.getInstance(context);
@@ -155,8 +153,7 @@ public class VideoCastManager {
 	}
 
 	public static VideoCastManager getInstance(Context context) throws CastException {
-		getInstance().mContext = context;
-		return sInstance;
+		return getInstance();
 	}
 
 	public MediaRouteSelector getMediaRouteSelector() {
@@ -217,14 +214,12 @@ public class VideoCastManager {
 		onRemoteMediaPlayerStatusUpdated();
 	}
 
-	private android.media.MediaPlayer mLocalPlayer;
-
 	public void loadLocalAudio(MediaInfoLocal mediaInfoLocal) {
 		// plays on the phone, in place of the one playing
 		if (mLocalPlayer != null) {
 			mLocalPlayer.release();
 		}
-		mLocalPlayer = new android.media.MediaPlayer();
+		mLocalPlayer = new MediaPlayer();
 		try {
 			mLocalPlayer.setDataSource(mediaInfoLocal.getLocalUrl());
 			mLocalPlayer.prepare();

@@ -304,7 +304,7 @@ public class CastTest {
 	}
 
 	@Test
-	public void exitDisconnects() {
+	public void exitDisconnectsFinishesTheAppAndEndsTheProcess() {
 		connect(home);
 		ContentHelper.uriSelected("http://127.0.0.1:9000/clip.mp4");
 		SecurityManager keep = System.getSecurityManager();
@@ -317,10 +317,12 @@ public class CastTest {
 			}
 		});
 		try {
-			assertThrows(SecurityException.class, () -> shadowOf(home).clickMenuItem(R.id.exit_menu));
+			assertEquals("exit 0", assertThrows(SecurityException.class,
+					() -> shadowOf(home).clickMenuItem(R.id.exit_menu)).getMessage());
 		} finally {
 			System.setSecurityManager(keep);
 		}
+		assertTrue(home.isFinishing());
 		assertFalse(manager.isConnected());
 		assertEquals("disconnected", events.get(events.size() - 1));
 		NotificationManager notices = (NotificationManager) home.getSystemService(Activity.NOTIFICATION_SERVICE);

@@ -3,7 +3,6 @@ package com.me.app.mediacast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
-/** The home screen's link, Dropbox, opened and shared media, menus, share and exit. */
+/** The home screen's link, Dropbox, opened and shared media, menus and share (Exit: CastTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 	static final String CLIP = "http://127.0.0.1:9/clip.mp4";
@@ -198,30 +197,5 @@ public class HomeJobsTest {
 		RoboMenu menu = new RoboMenu(player);
 		player.onCreateOptionsMenu(menu);
 		assertNotNull(menu.findItem(R.id.action_settings));
-	}
-
-	@Test
-	public void exitFinishesTheAppAndEndsTheProcess() {
-		FullscreenActivity home = home(new Intent(Intent.ACTION_MAIN));
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(java.security.Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			shadowOf(home).clickMenuItem(R.id.exit_menu);
-			fail("no exit");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(before);
-		}
-		assertTrue(home.isFinishing());
 	}
 }
