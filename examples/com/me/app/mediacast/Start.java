@@ -2,7 +2,7 @@
  * The start of the app under Robolectric, the phone here: launches FullscreenActivity as the
  * launcher does (or, given -Duri=..., as a VIEW of that URI, typed by its extension as the opening
  * app would), creates the services it starts as Android would, prints the texts the screen shows
- * (and the last toast) and writes target/start.png. Given
+ * (with the last toast and the count of notifications) and writes target/start.png. Given
  * -Dtap=label,label,..., it taps the view or list row showing each label in turn, as a user would,
  * in the dialog that shows, or else on the screen, and follows the screen that the tap opens
  * (printing what the stand-in TV logs), waiting up to 10 s for a label a screen still fills
@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -169,6 +170,8 @@ public class Start {
 			System.out.println("dialog:");
 			printTexts(window(activity));
 		}
+		NotificationManager notices = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		System.out.println("notifications: " + shadowOf(notices).getAllNotifications().size());
 		List<ShadowLog.LogItem> tv = ShadowLog.getLogsForTag("StandInTv");
 		for (; tvLines < tv.size(); tvLines++) {
 			System.out.println("tv: " + tv.get(tvLines).msg);

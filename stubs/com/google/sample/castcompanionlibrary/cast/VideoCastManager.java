@@ -92,6 +92,7 @@ public class VideoCastManager {
 			mTv.close();
 			mTv = null;
 			updateMiniControllers();
+			removeNotifications();
 			tell(consumer -> consumer.onDisconnected());
 		}
 	}

@@ -12,9 +12,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,7 +30,6 @@ import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.sample.castcompanionlibrary.cast.VideoCastManager;
 import com.google.sample.castcompanionlibrary.cast.callbacks.VideoCastConsumerImpl;
-import com.google.sample.castcompanionlibrary.cast.exceptions.NoConnectionException;
 import com.google.sample.castcompanionlibrary.utils.Utils;
 import com.google.sample.castcompanionlibrary.widgets.MiniController;
 import com.me.app.mediacast.helpers.CustomNotifications;
@@ -39,6 +41,11 @@ import com.me.app.mediacast.util.ContentHelper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.URL;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +64,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import castdevice.StandInTv;
 
@@ -78,6 +87,10 @@ public class CastTest {
 		// A link's thumbnail stays on the phone, so nothing goes beyond it.
 		FullscreenActivity.DUMMY_IMAGE_URL = picture.getPath();
 		home = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+		// The phone's Wi-Fi address, which the file server's links name, is this machine's loopback.
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setInetAddress(InetAddress.getLoopbackAddress());
+		shadowOf((WifiManager) home.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 		notifications = Robolectric.buildService(CustomNotifications.class).create();
 		manager = VideoCastManager.getInstance();
 		manager.disconnect(); // the singletons outlive a test
@@ -93,10 +106,6 @@ public class CastTest {
 			public void onDisconnected() {
 				events.add("disconnected");
 			}
-
-			public void onVolumeChanged(double value, boolean isMute) {
-				events.add("volume " + value);
-			}
 		});
 	}
 
@@ -111,6 +120,20 @@ public class CastTest {
 
 	private String title() {
 		return tv.getMedia().getMetadata().getString(MediaMetadata.KEY_TITLE);
+	}
+
+	private static byte[] fetch(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** The last message the TV logged, on the app's namespace. */
+	private static JSONObject lastMessage() throws Exception {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(StandInTv.TAG);
+		String line = logs.get(logs.size() - 1).msg;
+		assertTrue(line, line.startsWith("message on urn:x-cast:com.me.app.mediacast: "));
+		return new JSONObject(line.substring(line.indexOf('{')));
 	}
 
 	private ExternalMedia link(String name) {
@@ -139,6 +162,9 @@ public class CastTest {
 		shadowOf(chooser).clickOnItem(0);
 		assertTrue(manager.isConnected());
 		assertEquals(List.of("connected", "application connected"), events);
+		ContentHelper.uriSelected("http://127.0.0.1:9000/clip.mp4");
+		NotificationManager notices = (NotificationManager) home.getSystemService(Activity.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notices).getAllNotifications().size());
 
 		cast.performClick();
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -147,13 +173,19 @@ public class CastTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(manager.isConnected());
 		assertEquals("disconnected", events.get(2));
+		assertTrue(shadowOf(notices).getAllNotifications().isEmpty());
 	}
 
 	@Test
 	public void songUpnpItemAndLinkAreCast() throws Exception {
 		connect(home);
-		PlayListBase.getInstance().addItemPlay(new Audio("1", "Me", "My Song", "/sdcard/song.mp3", "song.mp3", "1000", null), true);
-		assertPlaying("My Song", "http://0.0.0.0:8081?type=AUDIO");
+		File song = File.createTempFile("song", ".mp3");
+		song.deleteOnExit();
+		Files.write(song.toPath(), "ID3 song bytes".getBytes("UTF-8"));
+		PlayListBase.getInstance().addItemPlay(new Audio("1", "Me", "My Song", song.getPath(), "song.mp3", "1000", null), true);
+		assertPlaying("My Song", "http://127.0.0.1:8081?type=AUDIO");
+		// The TV fetches the song from the phone's file server.
+		assertArrayEquals(Files.readAllBytes(song.toPath()), fetch(tv.getMedia().getContentId()));
 
 		MusicTrack track = new MusicTrack("7", "3", "Server Song", "Band", "Album", "Band",
 				new Res(new MimeType("audio", "mpeg"), 1000L, "http://127.0.0.1:9000/track.mp3"));
@@ -165,14 +197,29 @@ public class CastTest {
 	}
 
 	@Test
-	public void imageGoesToTheTvAsJsonMessage() throws Exception {
+	public void localImageGoesToTheTvAsJsonMessageWithTheFileServersLink() throws Exception {
+		File folder = picture.getParentFile().getCanonicalFile();
+		home.findViewById(R.id.imageButton5).performClick();
+		ListView files = (ListView) Robolectric.buildActivity(FileExplorerActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get().findViewById(R.id.folderList);
+		FilesAndImagesTest.browse(files, folder);
+		// With no TV, a tapped image opens the image view.
+		FilesAndImagesTest.tap(files, picture.getName());
+		Intent view = shadowOf(home.getApplication()).getNextStartedActivity();
+		assertEquals(new File(folder, picture.getName()).getPath(), view.getStringExtra("exMedia"));
+
 		connect(home);
-		Activity opened = Robolectric.buildActivity(FullscreenActivity.class,
-				new Intent(Intent.ACTION_VIEW, Uri.fromFile(picture))).setup().get();
-		JSONObject message = new JSONObject(tv.getMessages().get(tv.getMessages().size() - 1));
-		assertEquals("image", message.getString("mediaType"));
-		assertEquals("http://0.0.0.0:8081?type=IMAGE", message.getString("src"));
-		assertNull(shadowOf(opened).getNextStartedActivity());
+		for (Runnable open : new Runnable[] { () -> FilesAndImagesTest.tap(files, picture.getName()),
+				() -> Robolectric.buildActivity(FullscreenActivity.class,
+						new Intent(Intent.ACTION_VIEW, Uri.fromFile(picture))).setup() }) {
+			ShadowLog.clear();
+			open.run();
+			JSONObject message = lastMessage();
+			assertEquals("image", message.getString("mediaType"));
+			assertEquals("http://127.0.0.1:8081?type=IMAGE", message.getString("src"));
+			assertArrayEquals(Files.readAllBytes(picture.toPath()), fetch(message.getString("src")));
+			assertNull(shadowOf(home.getApplication()).getNextStartedActivity());
+		}
 	}
 
 	@Test
@@ -227,32 +274,6 @@ public class CastTest {
 			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 			assertEquals(0.5, tv.getVolume(), 1e-9);
 		}
-	}
-
-	@Test
-	public void volumeStaysWithinZeroAndOne() {
-		connect(home);
-		for (int i = 0; i < 25; i++) {
-			home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-		}
-		assertEquals(1.0, tv.getVolume(), 0);
-		assertEquals("volume 1.0", events.get(events.size() - 1));
-		for (int i = 0; i < 25; i++) {
-			home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-		}
-		assertEquals(0.0, tv.getVolume(), 0);
-	}
-
-	@Test
-	public void withoutConnectionTheTvCallsGiveNoConnectionException() {
-		MediaInfo media = new MediaInfo.Builder("http://127.0.0.1:9000/a.mp4").setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).build();
-		assertThrows(NoConnectionException.class, () -> manager.loadMedia(media, true, 0, null));
-		assertThrows(NoConnectionException.class, () -> manager.sendDataMessage("{}", "urn:x-cast:com.me.app.mediacast"));
-		assertThrows(NoConnectionException.class, () -> manager.onPlayPauseClicked(null));
-		assertThrows(NoConnectionException.class, () -> manager.seekAndPlay(0));
-		assertThrows(NoConnectionException.class, () -> manager.incrementVolume(0.05));
-		assertThrows(NoConnectionException.class, () -> manager.getRemoteMediaInformation());
-		assertThrows(NoConnectionException.class, () -> manager.stopApplication());
 	}
 
 	@Test

@@ -55,6 +55,13 @@ public class FilesAndImagesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Taps each folder of the path in turn, from the root. */
+	static void browse(ListView list, File dir) {
+		for (String name : dir.getPath().substring(1).split("/")) {
+			tap(list, name);
+		}
+	}
+
 	static byte[] png() {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -74,9 +81,7 @@ public class FilesAndImagesTest {
 		assertEquals(File.listRoots()[0], FileFolderViewModel.getInstance().getCurrentFolder());
 		assertEquals("../", rows(list).get(0));
 
-		for (String name : dir.getPath().substring(1).split("/")) {
-			tap(list, name);
-		}
+		browse(list, dir);
 		assertEquals(dir, FileFolderViewModel.getInstance().getCurrentFolder());
 		assertEquals(Arrays.asList("../", "sub", "clip.mp4"), rows(list));
 		tap(list, "sub");

@@ -62,7 +62,7 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class UpnpViewActivityTest {
 
-	/** A root holding the folder "Music" with 30 songs, served in the pages asked for. */
+	/** A root holding the folder "Music" with 30 songs and, last, the folder "More", served in the pages asked for. */
 	public static class Directory extends AbstractContentDirectoryService {
 		@Override
 		public BrowseResult browse(String objectID, BrowseFlag browseFlag, String filter, long firstResult,
@@ -70,10 +70,14 @@ public class UpnpViewActivityTest {
 			DIDLContent didl = new DIDLContent();
 			long total = 1;
 			if (objectID.equals("0")) {
-				didl.addContainer(new StorageFolder("1", "0", "Music", null, 30, null));
+				didl.addContainer(new StorageFolder("1", "0", "Music", null, 31, null));
 			} else {
-				total = 30;
+				total = 31;
 				for (long i = firstResult; i < Math.min(total, firstResult + maxResults); i++) {
+					if (i == 30) {
+						didl.addContainer(new StorageFolder("2", "1", "More", null, 0, null));
+						continue;
+					}
 					didl.addItem(new AudioItem("1/" + i, "1", String.format("Song %02d", i), null,
 							new Res(new ProtocolInfo("http-get:*:audio/mpeg:*"), null, url(i))));
 				}
@@ -187,8 +191,11 @@ public class UpnpViewActivityTest {
 		tap(list, 1);
 		assertEquals(26, list.getCount());
 		assertEquals("Song 00.mp3", row(list, 1));
-		await(31, list::getCount);
-		assertEquals("Song 29.mp3", row(list, 30));
+		await(32, list::getCount);
+		// The folder of the second page comes right after "Up", before the songs, which keep their order.
+		assertEquals("More", row(list, 1));
+		assertEquals("Song 00.mp3", row(list, 2));
+		assertEquals("Song 29.mp3", row(list, 31));
 
 		tap(list, 0);
 		assertEquals(2, list.getCount());
@@ -203,9 +210,9 @@ public class UpnpViewActivityTest {
 		tap(deviceList, 0);
 		ListView list = (ListView) follow(devices).findViewById(R.id.folderList);
 		tap(list, 1);
-		await(31, list::getCount);
-		ContainerText song = (ContainerText) list.getAdapter().getItem(4);
-		tap(list, 4);
+		await(32, list::getCount);
+		ContainerText song = (ContainerText) list.getAdapter().getItem(5);
+		tap(list, 5);
 
 		assertSame(song, PlayListBase.getInstance().getPlayList().get(0).getMsContainerText());
 		Intent chooser = shadowOf(app).getNextStartedActivity();

@@ -82,14 +82,14 @@ public class DataDecorator implements IDataDecorator
             {
                 // The "Up" entry is kept in front of everything else
                 int i = -1;
-                // Entries other than "Up" never return a negative value, so "Up" sorts first.
+                // Then folders before items; two folders or two items are equal.
                 if (lhs.getIconType() == null || !lhs.getIconType().equals(ContainerText.UP_ICON))
                 {
                     if (rhs.getIconType() != null && rhs.getIconType().equals(ContainerText.UP_ICON))
                     {
                         i = 1;
                     }
-                    else if (lhs.getContainer() != null && lhs.getContainer() != null)
+                    else if ((lhs.getContainer() != null) == (rhs.getContainer() != null))
                     {
                         i = 0;
                     }
