@@ -1,6 +1,6 @@
 /*
  * Stand-in for the cast device: a TV behind a cast receiver, which is not rebuilt. It starts the
- * receiver app it is asked for, keeps the media and the messages it is sent, keeps its player's
+ * receiver app it is asked for, keeps the media it is sent, keeps its player's
  * state, position and volume, and logs (android.util.Log, tag "StandInTv") each thing it is sent
  * and each change of state. It decodes and plays nothing: while playing, the position is the
  * time that has passed.
@@ -13,9 +13,6 @@ import android.util.Log;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaStatus;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class StandInTv {
 
@@ -33,7 +30,6 @@ public final class StandInTv {
 	private long mPosition;
 	private long mPositionTime;
 	private double mVolume = 0.5;
-	private final List<String> mMessages = new ArrayList<String>();
 
 	public static StandInTv getInstance() {
 		return sTv;
@@ -93,7 +89,6 @@ public final class StandInTv {
 	}
 
 	public void receive(String namespace, String message) {
-		mMessages.add(message);
 		Log.i(TAG, "message on " + namespace + ": " + message);
 	}
 
@@ -123,9 +118,5 @@ public final class StandInTv {
 
 	public double getVolume() {
 		return mVolume;
-	}
-
-	public List<String> getMessages() {
-		return mMessages;
 	}
 }

@@ -17,7 +17,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.Window;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
@@ -79,44 +81,48 @@ public class ActionBarActivity extends FragmentActivity {
 	private static Menu wrapMenu(final Menu menu) {
 		final Map<MenuItem, MenuItem> items = new HashMap<MenuItem, MenuItem>();
 		return (Menu) Proxy.newProxyInstance(SupportMenu.class.getClassLoader(), new Class<?>[] { SupportMenu.class },
-				(proxy, method, args) -> {
-					Object result = invoke(method, menu, args);
-					if (result instanceof MenuItem && !(result instanceof SupportMenuItem)) {
-						MenuItem real = (MenuItem) result;
-						if (!items.containsKey(real)) {
-							items.put(real, wrapItem(real));
+				new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						Object result = ActionBarActivity.invoke(method, menu, args);
+						if (result instanceof MenuItem && !(result instanceof SupportMenuItem)) {
+							MenuItem real = (MenuItem) result;
+							if (!items.containsKey(real)) {
+								items.put(real, wrapItem(real));
+							}
+							return items.get(real);
 						}
-						return items.get(real);
+						return result;
 					}
-					return result;
 				});
 	}
 
 	private static MenuItem wrapItem(final MenuItem item) {
 		final ActionProvider[] provider = new ActionProvider[1];
 		return (MenuItem) Proxy.newProxyInstance(SupportMenuItem.class.getClassLoader(), new Class<?>[] { SupportMenuItem.class },
-				(proxy, method, args) -> {
-					switch (method.getName()) {
-					case "getSupportActionProvider":
-						return provider[0];
-					case "setSupportActionProvider":
-						provider[0] = (ActionProvider) args[0];
-						item.setActionView(provider[0].onCreateActionView());
-						return proxy;
-					case "setSupportOnActionExpandListener":
-						return proxy;
-					case "equals":
-						return proxy == args[0];
-					case "hashCode":
-						return System.identityHashCode(proxy);
-					default:
-						Object result = invoke(method, item, args);
-						return result == item ? proxy : result;
+				new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						switch (method.getName()) {
+						case "getSupportActionProvider":
+							return provider[0];
+						case "setSupportActionProvider":
+							provider[0] = (ActionProvider) args[0];
+							item.setActionView(provider[0].onCreateActionView());
+							return proxy;
+						case "equals":
+							return proxy == args[0];
+						case "hashCode":
+							return System.identityHashCode(proxy);
+						default:
+							Object result = ActionBarActivity.invoke(method, item, args);
+							return result == item ? proxy : result;
+						}
 					}
 				});
 	}
 
-	private static Object invoke(java.lang.reflect.Method method, Object target, Object[] args) throws Throwable {
+	private static Object invoke(Method method, Object target, Object[] args) throws Throwable {
 		if (!method.getDeclaringClass().isInstance(target)) {
 			method = (target instanceof MenuItem ? MenuItem.class : Menu.class).getMethod(method.getName(),
 					method.getParameterTypes());

@@ -8,6 +8,7 @@ package android.support.v7.app;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v4.view.ActionProvider;
 import android.support.v7.media.MediaRouteSelector;
 import android.support.v7.media.MediaRouter;
@@ -47,8 +48,12 @@ public class MediaRouteActionProvider extends ActionProvider {
 		MediaRouter.RouteInfo selected = router.getSelectedRoute();
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		if (mSelector != null && selected.matchesSelector(mSelector)) {
-			builder.setTitle(selected.getName()).setPositiveButton("Disconnect", (dialog, which) ->
-					router.selectRoute(router.getDefaultRoute()));
+			builder.setTitle(selected.getName()).setPositiveButton("Disconnect", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					router.selectRoute(router.getDefaultRoute());
+				}
+			});
 		} else {
 			final List<MediaRouter.RouteInfo> routes = new ArrayList<MediaRouter.RouteInfo>();
 			List<String> names = new ArrayList<String>();
@@ -58,8 +63,12 @@ public class MediaRouteActionProvider extends ActionProvider {
 					names.add(route.getName());
 				}
 			}
-			builder.setTitle("Cast to").setItems(names.toArray(new String[0]), (dialog, which) ->
-					router.selectRoute(routes.get(which)));
+			builder.setTitle("Cast to").setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					router.selectRoute(routes.get(which));
+				}
+			});
 		}
 		builder.show();
 	}

@@ -22,9 +22,9 @@ public final class MediaRouter {
 
 	private static MediaRouter sInstance;
 
-	private final RouteInfo mPhoneRoute = new RouteInfo("DEFAULT_ROUTE", "Phone", new ArrayList<String>(Arrays.asList(
+	private final RouteInfo mPhoneRoute = new RouteInfo("Phone", new ArrayList<String>(Arrays.asList(
 			"android.media.intent.category.LIVE_AUDIO", "android.media.intent.category.LIVE_VIDEO")));
-	private final RouteInfo mTvRoute = new RouteInfo(StandInTv.TAG, StandInTv.NAME, new ArrayList<String>());
+	private final RouteInfo mTvRoute = new RouteInfo(StandInTv.NAME, new ArrayList<String>());
 	private RouteInfo mSelectedRoute = mPhoneRoute;
 	private final Map<Callback, MediaRouteSelector> mCallbacks = new LinkedHashMap<Callback, MediaRouteSelector>();
 
@@ -73,18 +73,12 @@ public final class MediaRouter {
 	}
 
 	public static final class RouteInfo {
-		private final String mId;
 		private final String mName;
 		private final List<String> mControlCategories;
 
-		public RouteInfo(String id, String name, List<String> controlCategories) {
-			mId = id;
+		public RouteInfo(String name, List<String> controlCategories) {
 			mName = name;
 			mControlCategories = controlCategories;
-		}
-
-		public String getId() {
-			return mId;
 		}
 
 		public String getName() {

@@ -21,7 +21,7 @@ public class DbxChooser {
 	public static final String EXTRA_THUMBNAILS = "EXTRA_CHOOSER_RESULT_THUMBNAILS";
 
 	public enum ResultType {
-		PREVIEW_LINK, DIRECT_LINK, FILE_CONTENT
+		PREVIEW_LINK, DIRECT_LINK
 	}
 
 	private final String mAppKey;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.plus.PlusOneButton of Google Play services (not served): a
- * "+1" button that keeps the address it recommends.
+ * "+1" button; recommending needs Google's sign-in, which is not rebuilt.
  */
 package com.google.android.gms.plus;
 
@@ -12,23 +12,14 @@ public class PlusOneButton extends Button {
 
 	public static final int ANNOTATION_INLINE = 2;
 
-	private String mUrl;
-	private int mAnnotation;
-
 	public PlusOneButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setText("+1");
 	}
 
 	public void setAnnotation(int annotation) {
-		mAnnotation = annotation;
 	}
 
 	public void initialize(String url, int activityRequestCode) {
-		mUrl = url;
-	}
-
-	public String getUrl() {
-		return mUrl;
 	}
 }

@@ -86,14 +86,29 @@ public class VideoCastManager {
 		if (route != null) {
 			mTv = StandInTv.getInstance();
 			final String sessionId = mTv.launch(mApplicationId);
-			tell(consumer -> consumer.onConnected());
-			tell(consumer -> consumer.onApplicationConnected(null, sessionId, true));
+			tell(new Consumer<IVideoCastConsumer>() {
+				@Override
+				public void accept(IVideoCastConsumer consumer) {
+					consumer.onConnected();
+				}
+			});
+			tell(new Consumer<IVideoCastConsumer>() {
+				@Override
+				public void accept(IVideoCastConsumer consumer) {
+					consumer.onApplicationConnected(null, sessionId, true);
+				}
+			});
 		} else if (mTv != null) {
 			mTv.close();
 			mTv = null;
 			updateMiniControllers();
 			removeNotifications();
-			tell(consumer -> consumer.onDisconnected());
+			tell(new Consumer<IVideoCastConsumer>() {
+				@Override
+				public void accept(IVideoCastConsumer consumer) {
+					consumer.onDisconnected();
+				}
+			});
 		}
 	}
 
@@ -113,7 +128,12 @@ public class VideoCastManager {
 		if (isFeatureEnabled(FEATURE_NOTIFICATION) && mNotificationService != null && mTv.getMedia() != null) {
 			mNotificationService.startService(mTv.getMedia(), mTv.getState() == MediaStatus.PLAYER_STATE_PLAYING);
 		}
-		tell(consumer -> consumer.onRemoteMediaPlayerStatusUpdated());
+		tell(new Consumer<IVideoCastConsumer>() {
+			@Override
+			public void accept(IVideoCastConsumer consumer) {
+				consumer.onRemoteMediaPlayerStatusUpdated();
+			}
+		});
 	}
 
 	private void updateMiniControllers() {
@@ -282,7 +302,12 @@ public class VideoCastManager {
 		checkConnectivity();
 		final double volume = Math.min(1, Math.max(0, mTv.getVolume() + delta));
 		mTv.setVolume(volume);
-		tell(consumer -> consumer.onVolumeChanged(volume, false));
+		tell(new Consumer<IVideoCastConsumer>() {
+			@Override
+			public void accept(IVideoCastConsumer consumer) {
+				consumer.onVolumeChanged(volume, false);
+			}
+		});
 	}
 
 	public int getPlaybackStatus() {

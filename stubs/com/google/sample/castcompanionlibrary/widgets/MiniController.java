@@ -32,20 +32,26 @@ public class MiniController extends LinearLayout {
 		addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		mPlayPause = new ImageButton(context);
 		addView(mPlayPause);
-		View.OnClickListener open = v -> {
-			try {
-				VideoCastManager.getInstance().onTargetActivityInvoked(getContext());
-			} catch (Exception e) {
-				LogUtils.LOGE(TAG, "Failed to open the target activity", e);
+		View.OnClickListener open = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				try {
+					VideoCastManager.getInstance().onTargetActivityInvoked(getContext());
+				} catch (Exception e) {
+					LogUtils.LOGE(TAG, "Failed to open the target activity", e);
+				}
 			}
 		};
 		setOnClickListener(open);
 		mTitle.setOnClickListener(open);
-		mPlayPause.setOnClickListener(v -> {
-			try {
-				VideoCastManager.getInstance().onPlayPauseClicked(v);
-			} catch (Exception e) {
-				LogUtils.LOGE(TAG, "Failed to toggle playback", e);
+		mPlayPause.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				try {
+					VideoCastManager.getInstance().onPlayPauseClicked(v);
+				} catch (Exception e) {
+					LogUtils.LOGE(TAG, "Failed to toggle playback", e);
+				}
 			}
 		});
 	}

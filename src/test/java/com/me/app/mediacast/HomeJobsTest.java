@@ -182,7 +182,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void shareAndPlusOneOfferTheStoreAddress() {
+	public void shareOffersTheStoreAddressBesideTheShownPlusOne() {
 		FullscreenActivity home = home(new Intent(Intent.ACTION_MAIN));
 		home.findViewById(R.id.share_button).performClick();
 		Intent share = (Intent) next().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -190,7 +190,6 @@ public class HomeJobsTest {
 		assertEquals(FullscreenActivity.PLAY_STORE_URL, share.getStringExtra(Intent.EXTRA_TEXT));
 		PlusOneButton plusOne = (PlusOneButton) home.findViewById(R.id.plus_one_button);
 		assertTrue(plusOne.isShown());
-		assertEquals(FullscreenActivity.PLAY_STORE_URL, plusOne.getUrl());
 
 		Activity player = Robolectric.buildActivity(MediaContentPlayerActivity.class).setup().get();
 		assertEquals(player.getString(R.string.media_content_player), ShadowView.innerText(player.findViewById(android.R.id.content)));

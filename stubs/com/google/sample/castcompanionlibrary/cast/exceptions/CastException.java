@@ -6,10 +6,6 @@ package com.google.sample.castcompanionlibrary.cast.exceptions;
 @SuppressWarnings("serial")
 public class CastException extends Exception {
 
-	public CastException() {
-		super();
-	}
-
 	public CastException(String message) {
 		super(message);
 	}

@@ -9,8 +9,4 @@ public class NoConnectionException extends Exception {
 	public NoConnectionException() {
 		super();
 	}
-
-	public NoConnectionException(String message) {
-		super(message);
-	}
 }

@@ -5,12 +5,4 @@ package com.google.sample.castcompanionlibrary.cast.exceptions;
 
 @SuppressWarnings("serial")
 public class TransientNetworkDisconnectionException extends Exception {
-
-	public TransientNetworkDisconnectionException() {
-		super();
-	}
-
-	public TransientNetworkDisconnectionException(String message) {
-		super(message);
-	}
 }

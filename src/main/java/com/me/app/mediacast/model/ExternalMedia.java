@@ -60,10 +60,4 @@ public class ExternalMedia
         }
         setThumbs(links);
     }
-
-    @Override
-    public String toString()
-    {
-        return name;
-    }
 }

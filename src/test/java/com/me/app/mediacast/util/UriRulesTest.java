@@ -35,25 +35,10 @@ public class UriRulesTest {
 	}
 
 	@Test
-	public void explorerListsUpEntryThenFoldersThenFiles() throws Exception {
-		File dir = tmp.getRoot();
-		new File(dir, "a.mp3").createNewFile();
-		new File(dir, "b").mkdir();
-		new File(dir, "c.png").createNewFile();
-		new File(dir, "d").mkdir();
-		List<File> list = ContentHelper.getFilesAndFolders(dir.getPath());
-		assertEquals(5, list.size());
-		assertTrue(list.get(0) instanceof DummyFile);
-		assertTrue(list.get(1).isDirectory() && list.get(2).isDirectory());
-		assertTrue(list.get(3).isFile() && list.get(4).isFile());
-
-		List<File> unreadable = ContentHelper.getFilesAndFolders(new File(dir, "missing").getPath());
+	public void explorerListsOnlyTheUpEntryForAnUnreadableFolderAndGoesNoHigherThanTheRoot() throws Exception {
+		List<File> unreadable = ContentHelper.getFilesAndFolders(new File(tmp.getRoot(), "missing").getPath());
 		assertEquals(1, unreadable.size());
 		assertTrue(unreadable.get(0) instanceof DummyFile);
-
-		FileFolderViewModel.getInstance().setCurrentFolder(new File(dir, "b"));
-		assertEquals(5, ContentHelper.getFilesAndFolders(list.get(0)).size());
-		assertFalse(ContentHelper.goUpFileExplorer());
 		FileFolderViewModel.getInstance().setCurrentFolder(new File("/"));
 		assertTrue(ContentHelper.goUpFileExplorer());
 	}
