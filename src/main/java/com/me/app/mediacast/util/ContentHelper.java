@@ -691,10 +691,12 @@ public class ContentHelper {
 		ArrayList<String> links = new ArrayList<String>();
 		links.add(FullscreenActivity.DUMMY_IMAGE_URL);
 		exMedia.setThumbs(links);
-		if (AndroidUtil.isImage(uri) && uri.startsWith("http")) {
-			imageSelectedUpnp(uri);
-		} else if (AndroidUtil.isImage(uri)) {
-			imageSelected(uri);
+		if (AndroidUtil.isImage(uri)) {
+			if (AndroidUtil.isHttpUrl(uri)) {
+				imageSelectedUpnp(uri);
+			} else {
+				imageSelected(uri);
+			}
 		} else if (AndroidUtil.isLocalMp3(uri)) {
 			Metadata mp3Metadata = AndroidUtil
 					.getMp3Metadata(uri);
