@@ -199,6 +199,14 @@ public class VideoCastManager {
 		}
 	}
 
+	public void removeVideoCastConsumer(IVideoCastConsumer consumer) {
+		mConsumers.remove(consumer);
+	}
+
+	public void removeMiniController(MiniController miniController) {
+		mMiniControllers.remove(miniController);
+	}
+
 	public void addMiniController(MiniController miniController) {
 		if (miniController != null && !mMiniControllers.contains(miniController)) {
 			mMiniControllers.add(miniController);

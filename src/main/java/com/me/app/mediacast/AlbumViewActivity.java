@@ -132,6 +132,14 @@ public class AlbumViewActivity extends ActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mCastManager != null) {
+            mCastManager.removeMiniController(mMini);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.menu, menu);

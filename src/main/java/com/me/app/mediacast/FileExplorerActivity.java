@@ -73,6 +73,12 @@ public class FileExplorerActivity extends ActionBarActivity {
         mMediaRouteSelector = mCastManager.getMediaRouteSelector();
     }
 
+    @Override
+    protected void onDestroy() {
+        mCastManager.removeMiniController(mMini);
+        super.onDestroy();
+    }
+
 
     private void addListener() {
 
@@ -108,7 +114,7 @@ public class FileExplorerActivity extends ActionBarActivity {
                 } catch (NullPointerException e) {
                     // Any NullPointerException during navigation is reported as a folder that
                     // cannot be opened; other exceptions are ignored.
-                    Toast.makeText(getActivity(), "Cannot open the folder.", 3000).show();
+                    Toast.makeText(getActivity(), "Cannot open the folder.", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     //Do nothing.
                 }

@@ -65,6 +65,9 @@ public class FolderViewActivity extends ActionBarActivity {
     @Override
     protected void onDestroy() {
         clearReferences();
+        if (mCastManager != null) {
+            mCastManager.removeMiniController(mMini);
+        }
         super.onDestroy();
     }
 
@@ -251,7 +254,7 @@ public class FolderViewActivity extends ActionBarActivity {
     public void refreshData() {
         removeData();
         setData();
-        folderList.scrollTo(0, 0);
+        folderList.setSelection(0);
     }
 
     public void appendData() {

@@ -138,7 +138,7 @@ public class FullscreenActivity extends ActionBarActivity {
 				processExternalMedia(path);
 			}
 		}
-		else if (intent != null && Intent.ACTION_SEND.equals(intent.getAction()) && "image/*".equals(intent.getType())) {
+		else if (intent != null && Intent.ACTION_SEND.equals(intent.getAction()) && "text/plain".equals(intent.getType())) {
 			String path = intent.getStringExtra(Intent.EXTRA_TEXT);
 			
 			if (AndroidUtil.isHttpUrl(path)){
@@ -446,9 +446,8 @@ public class FullscreenActivity extends ActionBarActivity {
 	}
 	 @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {
-	        // When a manager exists but no device is connected, every key keeps its normal local
-	        // handling.
-	        if ((mCastManager != null) && !mCastManager.isConnected()) {
+	        // With no manager, or no device connected, every key keeps its normal local handling.
+	        if ((mCastManager == null) || !mCastManager.isConnected()) {
 	            return super.onKeyDown(keyCode, event);
 	        }
 	        
@@ -478,6 +477,9 @@ public class FullscreenActivity extends ActionBarActivity {
 	    	super.onDestroy();
 	    	Log.d("FullScreen", "Destroying");
 	    	clearReferences();
+	    	if (mCastManager != null) {
+	    		mCastManager.removeMiniController(mMini);
+	    	}
 	    }
 	    
 	    
@@ -498,8 +500,11 @@ public class FullscreenActivity extends ActionBarActivity {
 				// the cast manager in processInitiation.
 				MediaRouteActionProvider mediaRouteActionProvider =
 						(MediaRouteActionProvider) MenuItemCompat.getActionProvider(mediaRouteMenuItem);
-				// Set the MediaRouteActionProvider selector for device discovery.
-				mediaRouteActionProvider.setRouteSelector(mMediaRouteSelector);
+				// Set the MediaRouteActionProvider selector for device discovery; there is none
+				// when the cast manager failed to initialise.
+				if (mMediaRouteSelector != null) {
+					mediaRouteActionProvider.setRouteSelector(mMediaRouteSelector);
+				}
 				return true;
 			}
 			return false;

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 
 import com.google.sample.castcompanionlibrary.cast.VideoCastManager;
 import com.google.sample.castcompanionlibrary.cast.exceptions.CastException;
+import com.me.app.mediacast.util.AndroidUtil;
 import com.me.app.mediacast.util.HackyViewPager;
 
 import java.io.IOException;
@@ -58,9 +59,8 @@ public class ImageViewActivity extends ActionBarActivity {
 		// The extra is stored as a Serializable and cast back to String.
 		String exMedia  = (String)extras.getSerializable("exMedia");
 		final Uri mIconUri = (Uri.parse(exMedia));
-		// The check matches http anywhere in the string, so https addresses also take the download
-		// path.
-		if (exMedia.toString().contains("http")){
+		// http and https addresses take the download path.
+		if (AndroidUtil.isHttpUrl(exMedia)){
 			try {
 				// Indeterminate and cancelable: the user can dismiss it while the download goes
 				// on.
@@ -121,10 +121,9 @@ public class ImageViewActivity extends ActionBarActivity {
 	static class SamplePagerAdapter extends PagerAdapter {
 
 		/**
-		 * Static, so it is shared by all adapter instances, while the bitmap array belongs to each
-		 * instance.
+		 * Like the bitmap array, it belongs to each instance.
 		 */
-		private static String[] sDrawables = null;
+		private String[] sDrawables = null;
 		private Bitmap[] sBitmaps;
 		private PhotoView photoView = null;
 

@@ -63,6 +63,8 @@ public class LocalPlayerActivity extends ActionBarActivity {
 	private ImageView mImageView;
 	private VideoCastManager mCastManager;
 	private MiniController mMini;
+	/** Added in onCreate and removed in onDestroy. */
+	private IVideoCastConsumer mConsumer;
 
 	/**
 	 * The one position-polling thread. runSeekThread starts it only while this is null, so a
@@ -96,6 +98,13 @@ public class LocalPlayerActivity extends ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		clearReferences();
+		if (thread != null) {
+			thread.interrupt();
+		}
+		if (mCastManager != null) {
+			mCastManager.removeVideoCastConsumer(mConsumer);
+			mCastManager.removeMiniController(mMini);
+		}
 		super.onDestroy();
 	}
 
@@ -208,7 +217,7 @@ public class LocalPlayerActivity extends ActionBarActivity {
 	 */
 	private void addListener(final Activity activity) {
 		try {
-			VideoCastManager.getInstance().addVideoCastConsumer(new IVideoCastConsumer() {
+			VideoCastManager.getInstance().addVideoCastConsumer(mConsumer = new IVideoCastConsumer() {
 				
 				@Override
 				public void onFailed(int resourceId, int statusCode) {
@@ -345,7 +354,7 @@ public class LocalPlayerActivity extends ActionBarActivity {
 			Runnable seekRunner = new Runnable() {
 				@Override
 				public void run() {
-					// keeps polling the position even after an interrupt
+					// polls the position until onDestroy interrupts it
 					while (true) {
 						try {
 							while (true) {
@@ -356,7 +365,7 @@ public class LocalPlayerActivity extends ActionBarActivity {
 								updateSeekBar(seekBar, textView);
 							}
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 					}
 				}

@@ -104,6 +104,11 @@ public class PhoneContentActivity extends ActionBarActivity {
     @Override
     protected void onDestroy() {
         ActivityManager.getInstance().removeActivity(this);
+        try {
+            VideoCastManager.getInstance().removeMiniController(mMini);
+        } catch (CastException e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
     }
 

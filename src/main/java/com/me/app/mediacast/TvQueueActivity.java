@@ -143,7 +143,8 @@ public class TvQueueActivity extends ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Unregisters the listener added in onCreate.
+		// Unregisters the listener and the mini controller added in onCreate.
 		PlayListBase.getInstance().removeListener(mTvQueueItemListner);
+		mCastManager.removeMiniController(mMini);
 	};
 }

@@ -77,6 +77,12 @@ public class UpnpViewActivity extends ActionBarActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mCastManager.removeMiniController(mMini);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		getMenuInflater().inflate(R.menu.menu, menu);

@@ -19,10 +19,12 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.google.android.gms.cast.MediaInfo;
@@ -61,6 +63,7 @@ import org.jupnp.support.model.item.MusicTrack;
 import org.jupnp.util.MimeType;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -258,6 +261,41 @@ public class CastTest {
 	}
 
 	@Test
+	public void closedScreensLetGoOfTheCastManagerAndStopPolling() throws Exception {
+		connect(home);
+		Intent album = new Intent().putExtra("albumId", "1").putExtra("albumName", "A").putExtra("albumSongs", "0");
+		List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>(
+				List.of(Robolectric.buildActivity(AlbumViewActivity.class, album).setup(),
+						Robolectric.buildActivity(FileExplorerActivity.class).setup(),
+						Robolectric.buildActivity(TvQueueActivity.class).setup(),
+						Robolectric.buildActivity(PhoneContentActivity.class).setup()));
+		MediaInfo media = new MediaInfo.Builder("http://127.0.0.1:9000/a.mp4").setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+				.setContentType("video/mp4").setStreamDuration(60000)
+				.setMetadata(new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE)).build();
+		manager.loadMedia(media, true, 0, result -> { });
+		ActivityController<LocalPlayerActivity> player = Robolectric.buildActivity(LocalPlayerActivity.class,
+				new Intent().putExtra("media", Utils.fromMediaInfo(media))).setup();
+		screens.add(player);
+		Thread poller = player.get().thread;
+		assertTrue(poller.isAlive());
+		for (ActivityController<? extends Activity> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+		poller.join(5000);
+		assertFalse(poller.isAlive());
+
+		((MyApp) home.getApplication()).setCurrentActivity(home); // back on the home screen
+		PlayListBase.getInstance().addItemPlay(link("Later"), true);
+		manager.disconnect();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (ActivityController<? extends Activity> screen : screens) {
+			MiniController mini = (MiniController) screen.get().findViewById(R.id.miniController);
+			assertFalse(screen.get().toString(), "Later".equals(((TextView) mini.getChildAt(0)).getText().toString()));
+		}
+		assertFalse(player.get().isFinishing());
+	}
+
+	@Test
 	public void volumeKeysStepTheTvVolumeOnEveryScreen() throws Exception {
 		connect(home);
 		manager.incrementVolume(0.5 - tv.getVolume());
@@ -287,11 +325,25 @@ public class CastTest {
 		shown.findViewById(R.id.playPauseView).performClick();
 		notifications.withIntent(lastStartedService()).startCommand(0, 2);
 		assertEquals(MediaStatus.PLAYER_STATE_PAUSED, tv.getState());
+		// Redraws do not pile up in the notification's views.
+		int size = size(shadowOf(manager).getAllNotifications().get(0).contentView);
+		for (int i = 0; i < 4; i++) {
+			notifications.withIntent(lastStartedService()).startCommand(0, 2);
+		}
+		assertEquals(size, size(shadowOf(manager).getAllNotifications().get(0).contentView));
 		shown.findViewById(R.id.removeView).performClick();
 		notifications.withIntent(lastStartedService()).startCommand(0, 3);
 		assertEquals(MediaStatus.PLAYER_STATE_IDLE, tv.getState());
 		assertNull(tv.getMedia());
 		assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+	}
+
+	private static int size(RemoteViews views) {
+		Parcel parcel = Parcel.obtain();
+		views.writeToParcel(parcel, 0);
+		int size = parcel.dataSize();
+		parcel.recycle();
+		return size;
 	}
 
 	private Intent lastStartedService() {
@@ -322,6 +374,11 @@ public class CastTest {
 		shadowOf(list).populateItems();
 		assertEquals(2, queue.getPlayList().size());
 		assertEquals("Two", ((TextView) list.getChildAt(0).findViewById(R.id.folder_row_text)).getText().toString());
+		// The queue keeps its place at "Three" and goes back from there.
+		queue.playPrevious();
+		assertEquals("Two", title());
+		queue.addItemPlay(link("Four"), false);
+		assertEquals("Four", title());
 	}
 
 	@Test

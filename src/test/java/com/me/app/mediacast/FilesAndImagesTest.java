@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,6 +116,7 @@ public class FilesAndImagesTest {
 		});
 		server.start();
 		try {
+			List<ViewPager> pagers = new ArrayList<ViewPager>();
 			for (String src : new String[] { file.getPath(),
 					"http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png" }) {
 				ImageViewActivity view = Robolectric.buildActivity(ImageViewActivity.class,
@@ -128,7 +130,10 @@ public class FilesAndImagesTest {
 				assertEquals(src, 40, page.getDrawable().getIntrinsicWidth());
 				assertEquals(src, 30, page.getDrawable().getIntrinsicHeight());
 				assertTrue(page.canZoom());
+				pagers.add((ViewPager) pager);
 			}
+			// The first screen, still in the stack, keeps its own image.
+			assertEquals(1, pagers.get(0).getAdapter().getCount());
 		} finally {
 			server.stop(0);
 		}

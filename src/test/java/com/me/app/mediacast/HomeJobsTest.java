@@ -140,7 +140,7 @@ public class HomeJobsTest {
 		assertEquals(content, queue().get(1).getAudio().getData());
 		assertEquals(DataSource.toDataSource(content), player[0].getDataSource());
 
-		Intent send = new Intent(Intent.ACTION_SEND).setType("image/*");
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
 		home(send.putExtra(Intent.EXTRA_TEXT, PIC));
 		assertImageView(PIC);
 		FullscreenActivity home = home(send.putExtra(Intent.EXTRA_TEXT, "see 127.0.0.1/x.mp4"));

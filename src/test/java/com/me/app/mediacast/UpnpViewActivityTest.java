@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.me.app.mediacast.android.services.MediacastParentServices;
@@ -22,6 +23,7 @@ import com.me.app.mediacast.model.ContainerText;
 import com.me.app.mediacast.model.FullScreenModel;
 import com.me.app.mediacast.util.ActivityManager;
 
+import java.net.URI;
 import java.util.function.IntSupplier;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import org.jupnp.binding.annotations.AnnotationLocalServiceBinder;
 import org.jupnp.model.DefaultServiceManager;
 import org.jupnp.model.meta.DeviceDetails;
 import org.jupnp.model.meta.DeviceIdentity;
+import org.jupnp.model.meta.Icon;
 import org.jupnp.model.meta.LocalDevice;
 import org.jupnp.model.meta.LocalService;
 import org.jupnp.model.meta.ManufacturerDetails;
@@ -139,7 +142,8 @@ public class UpnpViewActivityTest {
 		directory.setManager(new DefaultServiceManager<>(directory, Directory.class));
 		upnp.getRegistry().addDevice(new LocalDevice(new DeviceIdentity(new UDN("mediacast-test")),
 				new UDADeviceType("MediaServer", 1), new DeviceDetails("Test Server", new ManufacturerDetails("Acme"),
-						new ModelDetails("Media Store")), directory));
+						new ModelDetails("Media Store")), new Icon("image/png", 1024, 1024, 24, URI.create("icon.png")),
+				directory));
 		return activity;
 	}
 
@@ -176,6 +180,7 @@ public class UpnpViewActivityTest {
 		ListView deviceList = (ListView) devices.findViewById(android.R.id.list);
 		await(1, deviceList::getCount);
 		assertEquals("Acme Media Store", row(deviceList, 0));
+		assertEquals(View.VISIBLE, deviceList.getAdapter().getView(0, null, deviceList).getVisibility());
 		// Opened again, the screen lists what the registry already holds.
 		UpnpViewActivity again = Robolectric.buildActivity(UpnpViewActivity.class).setup().get();
 		assertEquals(1, ((ListView) again.findViewById(android.R.id.list)).getCount());
@@ -200,6 +205,16 @@ public class UpnpViewActivityTest {
 		tap(list, 0);
 		assertEquals(2, list.getCount());
 		assertEquals("Music", row(list, 1));
+
+		// A folder opened from far down a list shows from its top.
+		tap(list, 1);
+		await(32, list::getCount);
+		list.setSelection(31);
+		idle();
+		tap(list, 1);
+		idle();
+		assertEquals(0, list.getFirstVisiblePosition());
+		await(32, list::getCount);
 	}
 
 	@Test

@@ -5,7 +5,6 @@
 package com.google.sample.castcompanionlibrary.utils;
 
 import com.google.android.gms.cast.MediaInfo;
-import com.me.app.mediacast.MediaShareContent;
 
 public class MediaInfoLocal {
 	private MediaInfo info = null;
@@ -28,8 +27,7 @@ public class MediaInfoLocal {
 		super();
 		this.info = info;
 		this.localUrl = url;
-		// the image path always comes from the shared remote resource path
-		this.imagePath =MediaShareContent.getInstance().getRemoteResourcePath();
+		this.imagePath = imagePath;
 	}
 
 	public MediaInfo getInfo() {

@@ -47,6 +47,8 @@ public class CustomNotifications extends Service implements INotificationService
     private static final int REQUEST_CODE_STOP = 1;
     private Context ctx;
     private RemoteViews mRemoteViews;
+    /** The last artwork fetched, set again on each redraw's new views. */
+    private Bitmap mIcon;
     private static final int NOTIFICATION_ID = 0;
     private Notification mNotification ;
     private NotificationManager mNotifiManager;
@@ -120,6 +122,8 @@ public class CustomNotifications extends Service implements INotificationService
     public void onDestroy() {
         if(mNotifiManager != null)
             mNotifiManager.cancelAll();
+        if(mCastManager != null)
+            mCastManager.removeVideoCastConsumer(mConsumer);
     }
 
     private void onPlayPauseClicked() {
@@ -135,8 +139,8 @@ public class CustomNotifications extends Service implements INotificationService
     }
 
     /**
-     * Builds and posts the notification. One RemoteViews is reused across calls, so artwork
-     * already set on it carries into later redraws.
+     * Builds and posts the notification. Each call builds new views, so they hold only this
+     * redraw's settings; artwork already fetched carries into later redraws.
      */
     public void startNofication (final MediaInfo info, boolean isplaying) {
 
@@ -149,8 +153,9 @@ public class CustomNotifications extends Service implements INotificationService
         PendingIntent pintent = PendingIntent.getActivity(ctx, 0, resultIntent, 0);
 
 
-        if (mRemoteViews == null) {
-            this.mRemoteViews = new RemoteViews(getPackageName(), R.layout.custom_notification);
+        this.mRemoteViews = new RemoteViews(getPackageName(), R.layout.custom_notification);
+        if (mIcon != null) {
+            mRemoteViews.setImageViewBitmap(R.id.iconView, mIcon);
         }
 
         // Artwork is fetched on its own thread because network I/O on the main thread throws. The
@@ -177,6 +182,7 @@ public class CustomNotifications extends Service implements INotificationService
                     }
 
                     if (bmp != null) {
+                        mIcon = bmp;
                         mRemoteViews.setImageViewBitmap(R.id.iconView, bmp);
                     }
                 } catch (Exception e) {
@@ -278,6 +284,7 @@ public class CustomNotifications extends Service implements INotificationService
     @Override
     public void onCreate() {
         super.onCreate();
+        mNotifiManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         try {
             mCastManager = VideoCastManager.getInstance();
         } catch (CastException e) {

@@ -38,8 +38,8 @@ public class PlayListBase{
     private int mStatus;
     private boolean isPlaying;
     /**
-     * An idle state advances to the next item only while this is false. Explicit play calls set it
-     * to true; the auto-advance path sets it back to false after its own playNext.
+     * An idle state advances to the next item only while this is false. Play calls set it to true
+     * and the TV playing the item sets it back to false.
      */
     private boolean inBetween;
 
@@ -85,8 +85,8 @@ public class PlayListBase{
                 Log.d(TAG,"idle");
                 isPlaying = false;
                 // Reaching idle after an item ends plays the next item. The flag is then cleared
-                // so the following idle advances again.
-                if(!inBetween){
+                // so the following idle advances again; a stop is no end and plays nothing.
+                if(!inBetween && mCastManager.getIdleReason() == MediaStatus.IDLE_REASON_FINISHED){
 
                     playNext();
                     inBetween = false;
@@ -96,6 +96,7 @@ public class PlayListBase{
             case MediaStatus.PLAYER_STATE_PLAYING:
                 Log.d(TAG,"Playing");
                 isPlaying = true;
+                inBetween = false;
                 break;
             case MediaStatus.PLAYER_STATE_PAUSED:
                 Log.d(TAG,"Paused");
@@ -156,7 +157,7 @@ public class PlayListBase{
             toastText +=" added to TV Queue";
         }
         // Needs a current activity from ContentHelper to get a context.
-        Toast.makeText(ContentHelper.getCurrentActivity().getApplicationContext(),toastText,500).show();
+        Toast.makeText(ContentHelper.getCurrentActivity().getApplicationContext(),toastText,Toast.LENGTH_SHORT).show();
     }
 
     public void addItem(ContainerText item,boolean ...clearTheRest) {
@@ -193,13 +194,13 @@ public class PlayListBase{
     }
 
     /**
-     * After removal, indexOf finds the item only if an equal entry is still in the list. Otherwise
-     * the index becomes -1 and the next playNext starts from the top.
+     * After removal, the index is that of the item playing. When that item is the one removed, the
+     * index becomes -1 and the next playNext starts from the top.
      */
     public boolean removeItem(PlayListItem item) {
         try{
             playList.remove(item);
-            CURRENT_PLAYLIST_ITEM_COUNT = getItemCount(item);
+            CURRENT_PLAYLIST_ITEM_COUNT = getItemCount(PLAYLIST_ITEM_PLAYING);
             showToast(item.getText() + " Removed from TV Queue",false);
             return true;
         }catch (Exception e){
@@ -308,25 +309,23 @@ public class PlayListBase{
     }
 
     /**
-     * Example: with an empty queue at index -1, adding an item and calling playNext plays index 0.
-     * With earlier items and no clear, playNext plays the item after the current one, which is not
-     * necessarily the item just added.
+     * Adds the item at the end of the queue, cleared first or not, and plays it.
      */
     public void addItemPlay(Audio item, boolean clearTheList) {
 
         addItem(item,clearTheList);
 
-        playNext();
+        playThat(playList.get(playList.size() - 1));
     }
 
     public void addItemPlay(ContainerText item, boolean clearTheList) {
         addItem(item,clearTheList);
-        playNext();
+        playThat(playList.get(playList.size() - 1));
     }
 
     public void addItemPlay(ExternalMedia item, boolean clearTheList) {
         addItem(item,clearTheList);
 
-        playNext();
+        playThat(playList.get(playList.size() - 1));
     }
 }

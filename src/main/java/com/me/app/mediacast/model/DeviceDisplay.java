@@ -58,9 +58,8 @@ public class DeviceDisplay {
 
         // Pick the icon with the smallest height
         Icon[] ic = device.getIcons();
-        // Only icons shorter than 1000 are considered; if none qualify or the device has no icons,
-        // ico_s stays null and line 424 fails.
-        int minIc = 1000;
+        // Every icon is considered; callers ask only for devices that have icons.
+        int minIc = Integer.MAX_VALUE;
         Icon ico_s = null;
         for (Icon i : ic) {
             if (minIc > i.getHeight()) {

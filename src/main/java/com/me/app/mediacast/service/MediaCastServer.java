@@ -38,7 +38,8 @@ public class MediaCastServer extends NanoHTTPD {
 				e.printStackTrace();
 			}
 			
-		    response = newChunkedResponse(Response.Status.OK, "audio/mpeg", fis);
+		    response = fis == null ? newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "")
+		    		: newChunkedResponse(Response.Status.OK, "audio/mpeg", fis);
 		} else if (mediaType.equals(ContentHelper.MEDIA_TYPE_IMAGE)) {
 			File media=new File(randImage);
 			try {
@@ -49,7 +50,8 @@ public class MediaCastServer extends NanoHTTPD {
 				e.printStackTrace();
 			}
 			
-		    response = newChunkedResponse(Response.Status.OK, "image/gif,image/png,image/jpeg", fis);
+		    response = fis == null ? newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "")
+		    		: newChunkedResponse(Response.Status.OK, "image/gif,image/png,image/jpeg", fis);
 		} else {
 	    	response = newFixedLengthResponse("");
 	    }

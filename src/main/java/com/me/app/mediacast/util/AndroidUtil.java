@@ -100,7 +100,7 @@ public class AndroidUtil {
 
 	public static String getSeekInMinutes(double dMillis) {
 		int millis = (int)dMillis;
-		String hms = String.format("%02d:%d", 
+		String hms = String.format("%02d:%02d", 
 				TimeUnit.MILLISECONDS.toMinutes(millis),
 				TimeUnit.MILLISECONDS.toSeconds(millis) -
 				TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))

@@ -201,7 +201,7 @@ public class ContentHelper {
 						// After a failure the offset goes back to 0, so a later append starts from
 						// the top.
 						CURRENT_PAGE = 0;
-						Log.d(FullscreenActivity.class.getName(), "Failed to load " + arg1.getStatusMessage());
+						Log.d(FullscreenActivity.class.getName(), "Failed to load " + arg2);
 
 					}
 				};
@@ -211,10 +211,16 @@ public class ContentHelper {
 				brw.run();
 			} catch (Exception e) {
 				Log.e("Error", StringDump.dump(e));
-				Toast.makeText(
-						activity,
-						"Something went wrong. Please try again. \nNote: If this problem persists clear phone memory and try again."
-								+ e.getMessage(), Toast.LENGTH_LONG).show();
+				// Paging calls run on their own thread, so the toast is shown on the UI thread.
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(
+								activity,
+								"Something went wrong. Please try again. \nNote: If this problem persists clear phone memory and try again."
+										+ e.getMessage(), Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}
 		}
@@ -297,7 +303,7 @@ public class ContentHelper {
 			e.printStackTrace();
 		} catch (CastException e) {
 			Toast.makeText(context,
-					"Error loading Media " + e.getMessage(), 3000).show();
+					"Error loading Media " + e.getMessage(), Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
 

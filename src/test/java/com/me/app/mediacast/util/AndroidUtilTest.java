@@ -7,4 +7,8 @@ public class AndroidUtilTest extends TestCase {
 		String vid="http://google.com?rw.mp4";
 		assertTrue(AndroidUtil.isVideo(vid));
 	}
+
+	public void testGetSeekInMinutes() {
+		assertEquals("01:05", AndroidUtil.getSeekInMinutes(65000));
+	}
 }
