@@ -223,9 +223,9 @@ public class AlbumViewActivity extends ActionBarActivity {
                     return super.onKeyDown(keycode, e);
                 }
                 if (keycode == KeyEvent.KEYCODE_VOLUME_UP)
-                    changeVolume(+0.05);
+                    changeVolume(FullscreenActivity.VOLUME_INCREMENT);
                 else if (keycode == KeyEvent.KEYCODE_VOLUME_DOWN)
-                    changeVolume(-0.05);
+                    changeVolume(-FullscreenActivity.VOLUME_INCREMENT);
                 else
                     return super.onKeyDown(keycode, e);
         }

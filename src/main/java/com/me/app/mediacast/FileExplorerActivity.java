@@ -174,9 +174,9 @@ public class FileExplorerActivity extends ActionBarActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Up resets the ActivityManager state to 0 and consumes the event; the other items
+                // Up resets the ActivityManager state to MAIN_VIEW and consumes the event; the other items
                 // fall through to the superclass result.
-                ActivityManager.getInstance().setState(0);
+                ActivityManager.getInstance().setState(ActivityManager.MAIN_VIEW);
                 onBackPressed();
                 return true;
             case R.id.exit_menu:
@@ -229,9 +229,9 @@ public class FileExplorerActivity extends ActionBarActivity {
                     return super.onKeyDown(keycode, e);
                 }
                 if (keycode == KeyEvent.KEYCODE_VOLUME_UP)
-                    changeVolume(+0.05);
+                    changeVolume(FullscreenActivity.VOLUME_INCREMENT);
                 else if (keycode == KeyEvent.KEYCODE_VOLUME_DOWN)
-                    changeVolume(-0.05);
+                    changeVolume(-FullscreenActivity.VOLUME_INCREMENT);
                 else
                     return super.onKeyDown(keycode, e);
         }

@@ -147,9 +147,9 @@ public class FolderViewActivity extends ActionBarActivity {
                     return super.onKeyDown(keycode, e);
                 }
                 if (keycode == KeyEvent.KEYCODE_VOLUME_UP)
-                    changeVolume(+0.05);
+                    changeVolume(FullscreenActivity.VOLUME_INCREMENT);
                 else if (keycode == KeyEvent.KEYCODE_VOLUME_DOWN)
-                    changeVolume(-0.05);
+                    changeVolume(-FullscreenActivity.VOLUME_INCREMENT);
                 else
                     return super.onKeyDown(keycode, e);
 
@@ -223,9 +223,9 @@ public class FolderViewActivity extends ActionBarActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Up resets the ActivityManager state to 0, goes back, then clears ContentHelper's
+                // Up resets the ActivityManager state to MAIN_VIEW, goes back, then clears ContentHelper's
                 // folder data and consumes the event. Other items return the superclass result.
-                ActivityManager.getInstance().setState(0);
+                ActivityManager.getInstance().setState(ActivityManager.MAIN_VIEW);
                 onBackPressed();
                 ContentHelper.clearFolders();
                 return true;

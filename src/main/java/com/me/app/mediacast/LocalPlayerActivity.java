@@ -593,11 +593,11 @@ public class LocalPlayerActivity extends ActionBarActivity {
 		} else {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_VOLUME_UP:
-				changeVolume(.05);
+				changeVolume(FullscreenActivity.VOLUME_INCREMENT);
 				handled = true;
 				break;
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
-				changeVolume(-.05);
+				changeVolume(-FullscreenActivity.VOLUME_INCREMENT);
 				handled = true;
 				break;
 			default:
@@ -637,14 +637,14 @@ public class LocalPlayerActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * Home resets ActivityManager's state to 0 before going back, and exit finishes everything
+	 * Home resets ActivityManager's state to MAIN_VIEW before going back, and exit finishes everything
 	 * ActivityManager tracks. It returns true for every item, matched or not.
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			ActivityManager.getInstance().setState(0);
+			ActivityManager.getInstance().setState(ActivityManager.MAIN_VIEW);
 			onBackPressed();
 			break;
 		case R.id.tv_queue:

@@ -211,7 +211,7 @@ public class CustomNotifications extends Service implements INotificationService
 
         Intent destroy = new Intent(stop);
         destroy.setPackage(getPackageName());
-        PendingIntent pendingIntent2 = PendingIntent.getService(getApplicationContext(), 1, destroy, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent2 = PendingIntent.getService(getApplicationContext(), REQUEST_CODE_STOP, destroy, PendingIntent.FLAG_UPDATE_CURRENT);
         mRemoteViews.setOnClickPendingIntent(R.id.removeView, pendingIntent2);
 
         // The notification is ongoing, so the user cannot swipe it away. It goes away only through

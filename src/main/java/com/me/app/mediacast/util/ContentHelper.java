@@ -117,11 +117,10 @@ public class ContentHelper {
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
-		// state 1: the folder view is showing
-		if (ActivityManager.getInstance().getCurrentState() != 1) {
+		if (ActivityManager.getInstance().getCurrentState() != ActivityManager.FOLDER_VIEW) {
 			Intent intent = new Intent(activity, FolderViewActivity.class);
 			activity.startActivity(intent);
-			ActivityManager.getInstance().setState(1);
+			ActivityManager.getInstance().setState(ActivityManager.FOLDER_VIEW);
 
 		} else {
 			
@@ -416,12 +415,12 @@ public class ContentHelper {
 	}
 
 	private static void goToMain() {
-		 // Acts only while the folder view is showing (state 1). It closes that view and clears
+		 // Acts only while the folder view is showing. It closes that view and clears
 		 // the folder model.
-		 if (ActivityManager.getInstance().getCurrentState() == 1) {
+		 if (ActivityManager.getInstance().getCurrentState() == ActivityManager.FOLDER_VIEW) {
          	ActivityManager.getInstance().folderViewActivity
          	.onBackPressed();
-         	ActivityManager.getInstance().setState(0);
+         	ActivityManager.getInstance().setState(ActivityManager.MAIN_VIEW);
         	FolderViewModel.getInstance().clearState();
          }
 	}
