@@ -187,11 +187,11 @@ public class AlbumViewActivity extends ActionBarActivity {
 
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int posit,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Rows hold Audio objects, and the tapped one is passed straight to the shared
                 // PlayListBase.
-                Audio item = (Audio) list.getItemAtPosition(posit);
+                Audio item = (Audio) list.getItemAtPosition(position);
                 PlayListBase.getInstance().addItemPlay(item, true);
             }
 

@@ -58,7 +58,7 @@ public class ImageViewActivity extends ActionBarActivity {
 		Bundle extras = getIntent().getExtras();
 		// The extra is stored as a Serializable and cast back to String.
 		String exMedia  = (String)extras.getSerializable("exMedia");
-		final Uri mIconUri = (Uri.parse(exMedia));
+		final Uri imageUri = Uri.parse(exMedia);
 		// http and https addresses take the download path.
 		if (AndroidUtil.isHttpUrl(exMedia)){
 			try {
@@ -70,7 +70,7 @@ public class ImageViewActivity extends ActionBarActivity {
 					public void run() {
 						Bitmap bm = null;
 						try {
-							URL aURL = new URL(mIconUri.toString());
+							URL aURL = new URL(imageUri.toString());
 							// If the stream cannot be decoded, or an exception is caught, bm stays
 							// null and a null bitmap is passed on.
 							bm = BitmapFactory.decodeStream(aURL.openConnection().getInputStream());
@@ -97,7 +97,7 @@ public class ImageViewActivity extends ActionBarActivity {
 			}
 		}
 		else{
-			prepareAdapter(mIconUri.toString(), null);
+			prepareAdapter(imageUri.toString(), null);
 		}
 	}
 		

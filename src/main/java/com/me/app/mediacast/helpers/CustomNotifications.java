@@ -197,8 +197,8 @@ public class CustomNotifications extends Service implements INotificationService
         } else {
             mRemoteViews.setImageViewResource(R.id.playPauseView, R.drawable.ic_av_play_sm_dark);
         }
-        String metadata = info.getMetadata().getString(MediaMetadata.KEY_TITLE);
-        mRemoteViews.setTextViewText(R.id.titleView, metadata);
+        String title = info.getMetadata().getString(MediaMetadata.KEY_TITLE);
+        mRemoteViews.setTextViewText(R.id.titleView, title);
 
         // Both PendingIntents use request code 1, but their actions differ, so the system keeps
         // them as separate intents. FLAG_UPDATE_CURRENT refreshes an existing match instead of

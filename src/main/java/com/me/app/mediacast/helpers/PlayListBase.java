@@ -30,7 +30,7 @@ public class PlayListBase{
      * Index of the current item. A value of -1 means nothing has played yet, so the first playNext
      * moves to index 0.
      */
-    private long CURRENT_PLAYLIST_ITEM_COUNT = -1;
+    private long CURRENT_PLAYLIST_ITEM_INDEX = -1;
     private static PlayListBase instance ;
     public PlayListItem PLAYLIST_ITEM_PLAYING = null;
     private VideoCastManager mCastManager;
@@ -189,7 +189,7 @@ public class PlayListBase{
     public  void clear(){
         Log.d(TAG, " Clear() ");
         playList.clear();
-        CURRENT_PLAYLIST_ITEM_COUNT = -1;
+        CURRENT_PLAYLIST_ITEM_INDEX = -1;
         PLAYLIST_ITEM_PLAYING = null;
     }
 
@@ -200,7 +200,7 @@ public class PlayListBase{
     public boolean removeItem(PlayListItem item) {
         try{
             playList.remove(item);
-            CURRENT_PLAYLIST_ITEM_COUNT = getItemCount(PLAYLIST_ITEM_PLAYING);
+            CURRENT_PLAYLIST_ITEM_INDEX = getItemIndex(PLAYLIST_ITEM_PLAYING);
             showToast(item.getText() + " Removed from TV Queue",false);
             return true;
         }catch (Exception e){
@@ -223,8 +223,8 @@ public class PlayListBase{
         PlayListItem item;
 
             try {
-                CURRENT_PLAYLIST_ITEM_COUNT+=1;
-                item = playList.get((int) CURRENT_PLAYLIST_ITEM_COUNT);
+                CURRENT_PLAYLIST_ITEM_INDEX+=1;
+                item = playList.get((int) CURRENT_PLAYLIST_ITEM_INDEX);
                 inBetween = true;
                 play(item);
 
@@ -232,7 +232,7 @@ public class PlayListBase{
             catch(IndexOutOfBoundsException ioobe){
 
                 showToast("No Next TV Item Available",false);
-                CURRENT_PLAYLIST_ITEM_COUNT-=1;
+                CURRENT_PLAYLIST_ITEM_INDEX-=1;
             }
 
 
@@ -248,7 +248,7 @@ public class PlayListBase{
         Log.d(TAG, " play() ");
 
 
-        CURRENT_PLAYLIST_ITEM_COUNT = getItemCount(item);
+        CURRENT_PLAYLIST_ITEM_INDEX = getItemIndex(item);
 
         if (item.getAudio() != null) {
             ContentHelper.itemSelected(item.getAudio(), null);
@@ -264,7 +264,7 @@ public class PlayListBase{
         updateListeners();
     }
 
-    private int getItemCount(PlayListItem item) {
+    private int getItemIndex(PlayListItem item) {
         return playList.indexOf(item);
     }
 
@@ -282,15 +282,15 @@ public class PlayListBase{
         PlayListItem item;
             try {
 
-                CURRENT_PLAYLIST_ITEM_COUNT-=1;
-                item = playList.get((int) CURRENT_PLAYLIST_ITEM_COUNT);
+                CURRENT_PLAYLIST_ITEM_INDEX-=1;
+                item = playList.get((int) CURRENT_PLAYLIST_ITEM_INDEX);
                 inBetween = true;
                 play(item);
 
             }
             catch(IndexOutOfBoundsException ioobe){
                 showToast("No previous TV Items Available", false);
-                CURRENT_PLAYLIST_ITEM_COUNT+=1;
+                CURRENT_PLAYLIST_ITEM_INDEX+=1;
             }
 
 
@@ -299,8 +299,8 @@ public class PlayListBase{
 
 
 
-    private long getCURRENT_PLAYLIST_ITEM_COUNT() {
-        return CURRENT_PLAYLIST_ITEM_COUNT;
+    private long getCURRENT_PLAYLIST_ITEM_INDEX() {
+        return CURRENT_PLAYLIST_ITEM_INDEX;
     }
 
     public List<? extends PlayListItem> getPlayList() {

@@ -10,13 +10,13 @@ import android.content.ClipData;
 
 	public ClipData.Item getItem()
 	{
-		return i;
+		return item;
 	}
-	private ClipData.Item i;
+	private ClipData.Item item;
 	
-	ServerContentItem(ClipData.Item i)
+	ServerContentItem(ClipData.Item item)
 	{
-		this.i = i;
+		this.item = item;
 	}
 	
 	public void select()
@@ -37,6 +37,6 @@ import android.content.ClipData;
 	    if (o == null || getClass() != o.getClass()) return false;
 
 	   // Throws if the wrapped item is null.
-	   return i.equals( ((ServerContentItem) o).i );
+	   return item.equals( ((ServerContentItem) o).item );
 	}
 }

@@ -189,18 +189,18 @@ public class ContentHelper {
 					}
 
 					@Override
-					public void updateStatus(Status arg0) {
+					public void updateStatus(Status status) {
 						Log.d(FullscreenActivity.class.getName(), "Status: "
-								+ arg0.getDefaultMessage());
+								+ status.getDefaultMessage());
 					}
 
 					@Override
-					public void failure(ActionInvocation arg0, UpnpResponse arg1,
-							String arg2) {
+					public void failure(ActionInvocation invocation, UpnpResponse operation,
+							String defaultMsg) {
 						// After a failure the offset goes back to 0, so a later append starts from
 						// the top.
 						CURRENT_PAGE = 0;
-						Log.d(FullscreenActivity.class.getName(), "Failed to load " + arg2);
+						Log.d(FullscreenActivity.class.getName(), "Failed to load " + defaultMsg);
 
 					}
 				};
@@ -362,9 +362,9 @@ public class ContentHelper {
 		return false;
 	}
 
-	private static void showError(int no_network, Activity act) {
+	private static void showError(int messageId, Activity act) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(act);
-		builder.setMessage(no_network).setPositiveButton(R.string.ok,
+		builder.setMessage(messageId).setPositiveButton(R.string.ok,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
