@@ -94,7 +94,7 @@ public class FileExplorerActivity extends ActionBarActivity {
                     // The adapter holds both kinds of row as File objects, so getClass()
                     // comparisons tell them apart. A DummyFile row moves to the parent, and only a
                     // plain File row becomes the new current folder.
-                    if (((File) parent.getItemAtPosition(position) instanceof DummyFile) && files != null && parent.getItemAtPosition(position).getClass() == DummyFile.class) {
+                    if ((parent.getItemAtPosition(position) instanceof DummyFile) && files != null && parent.getItemAtPosition(position).getClass() == DummyFile.class) {
                         // the dummy entry leads up to the parent folder
                         FileFolderViewModel.getInstance().setCurrentFolder(FileFolderViewModel.getInstance().getParent());
 

@@ -192,7 +192,7 @@ public class LocalPlayerActivity extends ActionBarActivity {
 			if (VideoCastManager.getInstance().hasDurationOnVideo()) {
 				runSeekThread();
 			} else {
-				((SeekBar) findViewById(R.id.mediaSeekBar)).setVisibility(View.INVISIBLE);
+				findViewById(R.id.mediaSeekBar).setVisibility(View.INVISIBLE);
 			}
 		} catch (CastException e1) {
 			e1.printStackTrace();

@@ -19,7 +19,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.sample.castcompanionlibrary.cast.VideoCastManager;
 import com.google.sample.castcompanionlibrary.cast.exceptions.CastException;
@@ -68,7 +67,7 @@ public class TvQueueActivity extends ActionBarActivity {
 		// Checked only at creation, so a queue that empties later still shows the list view.
 		if (PlayListBase.getInstance().getPlayList().size() == 0) {
 			lv.setVisibility(View.GONE);
-			((TextView) findViewById(R.id.tvQueueNoItems)).setVisibility(View.VISIBLE);
+			findViewById(R.id.tvQueueNoItems).setVisibility(View.VISIBLE);
 		}
 		
 		// Registers as the current activity already in onCreate, not only in onResume.

@@ -144,8 +144,7 @@ public class CustomNotifications extends Service implements INotificationService
      */
     public void startNofication (final MediaInfo info, boolean isplaying) {
 
-        Context context = getApplicationContext();
-        ctx = context;
+        ctx = getApplicationContext();
 
         Intent resultIntent = new Intent(this, FullscreenActivity.class);
         resultIntent.setAction(Intent.ACTION_MAIN);

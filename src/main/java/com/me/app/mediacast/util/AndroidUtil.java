@@ -64,8 +64,7 @@ public class AndroidUtil {
 		random();
 
 		ActivityManager.getInstance().getFileServer().setRandUrn(songUri);
-		return new StringBuilder().append(ip).append(":")
-				.append(ActivityManager.SERVER_PORT).toString();
+		return ip + ":" + ActivityManager.SERVER_PORT;
 	}
 	
 	protected static String generateUriMedia(String songUri, Activity activity) {
@@ -74,9 +73,7 @@ public class AndroidUtil {
 		random();
 
 		ActivityManager.getInstance().getFileServer().setRandUrn(songUri);
-		return new StringBuilder().append(ip).append(":")
-				.append(ActivityManager.SERVER_PORT).append("?type=").append(
-						ContentHelper.MEDIA_TYPE_AUDIO).toString();
+		return ip + ":" + ActivityManager.SERVER_PORT + "?type=" + ContentHelper.MEDIA_TYPE_AUDIO;
 	}
 
 	protected static String generateUriImage(String imageUri, Activity activity) {
@@ -84,15 +81,12 @@ public class AndroidUtil {
 		random();
 
 		ActivityManager.getInstance().getFileServer().setRandImage(imageUri);
-		return new StringBuilder().append(ip).append(":")
-				.append(ActivityManager.SERVER_PORT).append("?type=").append(
-						ContentHelper.MEDIA_TYPE_IMAGE).toString();
+		return ip + ":" + ActivityManager.SERVER_PORT + "?type=" + ContentHelper.MEDIA_TYPE_IMAGE;
 
 	}
 	
 	private static String random() {
-		return new StringBuilder().append(
-				Calendar.getInstance().getTimeInMillis()).toString();
+		return String.valueOf(Calendar.getInstance().getTimeInMillis());
 	}
 
 	public static void getMediaInfo(String url, MediaInfo minfo) {

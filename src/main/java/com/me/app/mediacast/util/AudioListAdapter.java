@@ -29,7 +29,6 @@ public class AudioListAdapter extends ArrayAdapter<Audio>{
 		LayoutInflater inflater = context.getLayoutInflater();  
 		View rowView = inflater.inflate(resource, null, true);  
 
-		Audio item=getItem(position);
 		TextView txtTitle = (TextView) rowView.findViewById(R.id.folder_row_text);
 		ImageView imageView = (ImageView) rowView.findViewById(R.id.folder_row_img);
         if ( m_showPlayList ) {

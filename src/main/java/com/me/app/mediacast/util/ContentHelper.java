@@ -276,18 +276,18 @@ public class ContentHelper {
 						dialog.dismiss();
 						// Errors are shown over the folder view activity, not over the activity
 						// passed in.
-						showError(R.string.no_network, ((Activity)ActivityManager
-								.getInstance().folderViewActivity));
+						showError(R.string.no_network, ActivityManager
+								.getInstance().folderViewActivity);
 						e.printStackTrace();
 					} catch (NoConnectionException e) {
 						dialog.dismiss();
-						showError(R.string.no_chromecast, ((Activity)ActivityManager
-								.getInstance().folderViewActivity));
+						showError(R.string.no_chromecast, ActivityManager
+								.getInstance().folderViewActivity);
 						e.printStackTrace();
 					} catch (CastException e) {
 						dialog.dismiss();
-						showError(R.string.no_network, ((Activity)ActivityManager
-								.getInstance().folderViewActivity));
+						showError(R.string.no_network, ActivityManager
+								.getInstance().folderViewActivity);
 						e.printStackTrace();
 					}
 

@@ -31,7 +31,6 @@ public class FileFolderListAdapter extends ArrayAdapter<File> {
 		LayoutInflater inflater = context.getLayoutInflater();  
 		View rowView = inflater.inflate(resource, null, true);
 
-		File item=getItem(position);
 		TextView txtTitle = (TextView) rowView.findViewById(R.id.folder_row_text);
 		ImageView imageView = (ImageView) rowView.findViewById(R.id.folder_row_img);
 		if (position==0) {
