@@ -355,18 +355,16 @@ public class LocalPlayerActivity extends ActionBarActivity {
 				@Override
 				public void run() {
 					// polls the position until onDestroy interrupts it
-					while (true) {
-						try {
-							while (true) {
-								// This is a one-second tick. The worker cannot touch views, so
-								// each update is handed to updateSeekBar, which posts to the UI
-								// thread.
-								Thread.sleep(1000);
-								updateSeekBar(seekBar, textView);
-							}
-						} catch (InterruptedException e) {
-							return;
+					try {
+						while (true) {
+							// This is a one-second tick. The worker cannot touch views, so
+							// each update is handed to updateSeekBar, which posts to the UI
+							// thread.
+							Thread.sleep(1000);
+							updateSeekBar(seekBar, textView);
 						}
+					} catch (InterruptedException e) {
+						return;
 					}
 				}
 			};
